@@ -1,0 +1,173 @@
+package com.taldeno.plcaboatclub.fragments
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import com.birbit.android.jobqueue.JobManager
+import com.taldeno.plcaboatclub.App
+import com.taldeno.plcaboatclub.R
+import com.taldeno.plcaboatclub.adapters.OffersAdapter
+import com.taldeno.plcaboatclub.jobs.GetOffersJob
+import com.taldeno.plcaboatclub.storage.Offers
+import io.realm.Realm
+import io.realm.RealmChangeListener
+import io.realm.RealmResults
+import javax.inject.Inject
+
+/**
+ * Shows offers stored in Realm and asks a background job to refresh them each time the view is
+ * created and each time the fragment resumes.
+ */
+class OffersFragment : Fragment() {
+
+    private var offersAdapter: OffersAdapter? = null
+    private var offerResults: RealmResults<Offers>? = null
+    @Inject
+    lateinit var jobManager: JobManager
+    private lateinit var layout_no: RelativeLayout
+    private lateinit var progressBars:ProgressBar
+    private lateinit var list: RecyclerView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injection must happen before onCreateView, because jobManager is used there and is a
+        // lateinit property.
+        App.activityComponent.inject(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        // Inflate the layout for this fragment
+        val rootView = inflater.inflate(R.layout.fragment_offers, container, false);
+        layout_no = rootView.findViewById<RelativeLayout>(R.id.no_offers_view)
+
+        list=rootView.findViewById<RecyclerView>(R.id.rvOffers)
+        progressBars=rootView.findViewById(R.id.progressBar_offer)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.rvOffers)
+        recyclerView.layoutManager = LinearLayoutManager(
+            context,
+            LinearLayoutManager.VERTICAL, false
+        )
+        offersAdapter = OffersAdapter()
+        rootView.findViewById<RecyclerView>(R.id.rvOffers).adapter = offersAdapter
+
+        // The job is only enqueued, so the UI block below runs right away and does not wait for
+        // GetOffersJob to finish; fresh data arrives through the Realm change listener.
+        Thread(Runnable {
+            // Views can only be touched on the main thread, and activity is null once the fragment
+            // is detached, in which case the block is skipped.
+            activity?.runOnUiThread {
+                progressBars.visibility= View.VISIBLE
+                list.visibility= View.GONE
+            }
+            try {
+                println("Inside thred on create view")
+                jobManager.addJobInBackground(GetOffersJob())
+
+
+            }catch (e:InterruptedException){
+                e.printStackTrace()
+            }
+
+            activity?.runOnUiThread {
+
+                progressBars.visibility=View.GONE
+
+                list.visibility= View.VISIBLE
+
+                offerResults = Offers.getAll(Realm.getDefaultInstance())
+                // When the query is empty no listener is attached, so offers saved later by the
+                // job do not show until the next onResume.
+                if( Offers.getAll(Realm.getDefaultInstance()).size!=0){
+                    list.visibility= View.VISIBLE
+                    layout_no.visibility= View.GONE
+                    // The listener keeps the adapter in step with later writes to the Offers
+                    // table.
+                    offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> {
+                            results -> offersAdapter!!.update(results)
+                        println("ZZ changed!!")
+                    })
+                    offersAdapter!!.update(offerResults!!)
+                }
+                else{
+                    list.visibility= View.GONE
+                    layout_no.visibility= View.VISIBLE
+                }
+            }
+        }).start()
+
+
+        return rootView;
+    }
+
+    companion object {
+        fun newInstance(): OffersFragment {
+            return OffersFragment()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        println("the fragment is stopped")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        println("the fragment is started")
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // This repeats the onCreateView steps, so on a first show the job is queued twice and each
+        // pass adds another change listener.
+        Thread(Runnable {
+            activity?.runOnUiThread {
+                progressBars.visibility= View.VISIBLE
+                list.visibility= View.GONE
+            }
+            try {
+                println("Inside thred on resume")
+                jobManager.addJobInBackground(GetOffersJob())
+
+
+            }catch (e:InterruptedException){
+                e.printStackTrace()
+            }
+
+            activity?.runOnUiThread {
+
+                progressBars.visibility=View.GONE
+
+                list.visibility= View.VISIBLE
+
+                // Reassigning offerResults does not remove the listener registered on the previous
+                // results object.
+                offerResults = Offers.getAll(Realm.getDefaultInstance())
+                if( Offers.getAll(Realm.getDefaultInstance()).size!=0){
+                    list.visibility= View.VISIBLE
+                    layout_no.visibility= View.GONE
+                    offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> {
+                            results -> offersAdapter!!.update(results)
+                        println("ZZ changed!!")
+                    })
+                    offersAdapter!!.update(offerResults!!)
+                }
+                else{
+                    list.visibility= View.GONE
+                    layout_no.visibility= View.VISIBLE
+                }
+            }
+        }).start()
+    }
+}
