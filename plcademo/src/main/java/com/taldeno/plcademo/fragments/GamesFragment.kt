@@ -1,0 +1,79 @@
+package com.taldeno.plcademo.fragments
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.birbit.android.jobqueue.JobManager
+import com.taldeno.plcademo.App
+import com.taldeno.plcademo.R
+import com.taldeno.plcademo.adapters.GamesAdapter
+import com.taldeno.plcademo.jobs.GetGamesJob
+import com.taldeno.plcademo.storage.Game
+import io.realm.Realm
+import io.realm.RealmResults
+import java.lang.ref.WeakReference
+import javax.inject.Inject
+
+class GamesFragment : Fragment() {
+
+    @Inject
+    lateinit var jobManager: JobManager
+
+    private var gameResults: RealmResults<Game>? = null
+    private var gamesAdapter: GamesAdapter? = null
+
+    companion object {
+        fun newInstance(): GamesFragment {
+            return GamesFragment()
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must run before any use of jobManager; the lateinit field throws if it is read before
+        // injection.
+        App.activityComponent.inject(this)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val rootView = inflater.inflate(R.layout.fragment_games, container, false)
+        return rootView
+    }
+
+    /**
+     * A fresh games download is queued each time the page becomes visible, so data reloads on
+     * every swipe back to this tab.
+     */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser) {
+            jobManager.addJobInBackground(GetGamesJob())
+            println("ZZ games visible to user")
+        }
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        println("ZZ onViewCreated")
+        // Same view as the parameter, read through the fragment after onCreateView returned it.
+        val rvGames = this.view!!.findViewById<RecyclerView>(R.id.rvGames)
+        rvGames.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
+        gamesAdapter = GamesAdapter(WeakReference(this))
+        rvGames.adapter = gamesAdapter
+        // Realm queries are live, so this result set refreshes itself when the games job writes
+        // new rows; the listener below pushes each change into the adapter.
+        gameResults = Game.getAllSortedPlayable(Realm.getDefaultInstance())
+        gameResults!!.addChangeListener { results ->
+            gamesAdapter!!.update(results)
+            println("ZZ changed!!")
+        }
+        // Fills the adapter right away with whatever is stored now, since the listener fires only
+        // on later changes.
+        gamesAdapter!!.update(gameResults!!)
+    }
+}
