@@ -15,6 +15,7 @@ public class PinLockView extends LinearLayout {
     private static final String[][] KEYS = {{"1", "2", "3"}, {"4", "5", "6"}, {"7", "8", "9"}, {"", "0", DELETE}};
 
     private int pinLength = 4;
+    private int textColor;
     private String pin = "";
     private IndicatorDots dots;
     private PinLockListener listener;
@@ -71,7 +72,16 @@ public class PinLockView extends LinearLayout {
         }
     }
 
+    public int getPinLength() {
+        return pinLength;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
     public void setTextColor(int color) {
+        textColor = color;
         for (int i = 0; i < getChildCount(); i++) {
             LinearLayout line = (LinearLayout) getChildAt(i);
             for (int j = 0; j < line.getChildCount(); j++) {

@@ -478,7 +478,7 @@ class PinActivity : AppCompatActivity() {
     }
 
     /**
-     * Passes the stored userId to App.get.logUser, then writes false to UserPref.loggedIn. Both
+     * Passes the stored userId to App.get.logUser, then writes false to UserPref.isLoggedIn. Both
      * callers run this after the profile commit and before startMainActivity.
      */
     fun setUserLogin() {

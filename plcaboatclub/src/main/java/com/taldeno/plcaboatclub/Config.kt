@@ -1,0 +1,10 @@
+package com.taldeno.plcaboatclub
+
+/**
+ * The PE server's base URLs. DEV_URL is a setting: the system property pe.url points it at a
+ * server, by default one on this machine.
+ */
+object Config {
+    val DEV_URL: String = System.getProperty("pe.url", "http://localhost:8080/")
+    val PROD_URL: String = DEV_URL
+}
