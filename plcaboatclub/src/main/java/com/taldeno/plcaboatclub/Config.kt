@@ -5,6 +5,8 @@ package com.taldeno.plcaboatclub
  * server, by default one on this machine.
  */
 object Config {
-    val DEV_URL: String = System.getProperty("pe.url", "http://localhost:8080/")
-    val PROD_URL: String = DEV_URL
+    val DEV_URL: String
+        get() = System.getProperty("pe.url", "http://localhost:8080/")
+    val PROD_URL: String
+        get() = DEV_URL
 }

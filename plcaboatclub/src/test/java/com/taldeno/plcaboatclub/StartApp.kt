@@ -15,12 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import pe.PeServer
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Starts the app as Android would: App, then SplashActivity, then each activity that the one on
- * screen starts. Prints the resumed screen and its visible texts, and saves a PNG of it (the
+ * Starts the PE server stand-in (the seed file in the system property pe.seed, or the default
+ * seed), points pe.url at it, then starts the app as Android would: App, then SplashActivity, then
+ * each activity that the one on screen starts. Prints the resumed screen and its visible texts, and saves a PNG of it (the
  * system property screen.png, by default target/screen.png). Run by the README's start command,
  * not by the test run.
  */
@@ -31,6 +33,9 @@ class StartApp {
 
     @Test
     fun start() {
+        val server = PeServer.start(0, System.getProperty("pe.seed"))
+        System.setProperty("pe.url", server.url())
+        println("PE server stand-in listening at ${server.url()}")
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -47,6 +52,7 @@ class StartApp {
         val file = File(System.getProperty("screen.png", "target/screen.png"))
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${file.absolutePath}")
+        server.stop()
     }
 
     private fun texts(view: View): List<String> = when {

@@ -1,0 +1,50 @@
+package com.taldeno.plcaboatclub
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import com.andrognito.pinlockview.PinLockView
+import org.robolectric.Shadows.shadowOf
+import pe.PeServer
+
+/** The PE server stand-in, started once with the default seed; pe.url points the app at it. */
+object PeTestServer {
+    val server: PeServer by lazy {
+        PeServer.start(0, null).also { System.setProperty("pe.url", it.url()) }
+    }
+
+    /** Runs the main looper until the condition holds, while the app's worker threads answer. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun calls(path: String) = server.requests().filter { it["path"].asString.endsWith(path) }
+
+    /** Types the digits on the screen's PIN pad, as a user taps them. */
+    fun typePin(activity: Activity, pin: String) {
+        val pad = activity.findViewById<PinLockView>(R.id.pin_lock_view)
+        for (digit in pin) buttons(pad).first { it.text == digit.toString() }.performClick()
+    }
+
+    private fun buttons(view: View): List<Button> = when (view) {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
