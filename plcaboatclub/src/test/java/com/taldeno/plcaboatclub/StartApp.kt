@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.squareup.picasso.PicassoProvider
 import com.taldeno.plcaboatclub.activities.signup.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,7 @@ class StartApp {
         val server = PeServer.start(0, System.getProperty("pe.seed"))
         System.setProperty("pe.url", server.url())
         println("PE server stand-in listening at ${server.url()}")
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

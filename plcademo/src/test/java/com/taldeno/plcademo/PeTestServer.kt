@@ -7,6 +7,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.andrognito.pinlockview.PinLockView
+import com.squareup.picasso.PicassoProvider
+import com.taldeno.plcademo.activities.MainActivity
+import com.taldeno.plcademo.activities.signup.PinActivity
+import com.taldeno.plcademo.activities.signup.SplashActivity
+import com.taldeno.plcademo.preferences.UserPref
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import pe.PeServer
 
@@ -14,6 +20,16 @@ import pe.PeServer
 object PeTestServer {
     val server: PeServer by lazy {
         PeServer.start(0, null).also { System.setProperty("pe.url", it.url()) }
+    }
+
+    /**
+     * A fresh install against a fresh server: the seed is loaded again, nothing is stored, and the
+     * content provider that the manifest declares is installed, as Android does at start.
+     */
+    fun freshInstall() {
+        server.reset()
+        UserPref.clear()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** Runs the main looper until the condition holds, while the app's worker threads answer. */
@@ -25,6 +41,19 @@ object PeTestServer {
             if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Logs the seed's user in through Splash and the PIN screen, and opens the main screen. */
+    fun logIn(userId: String, token: String, pin: String): MainActivity {
+        freshInstall()
+        UserPref.isSignedUp = true
+        UserPref.userId = userId
+        UserPref.authToken = token
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val pinScreen = Robolectric.buildActivity(PinActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        typePin(pinScreen, pin)
+        waitFor("the main screen") { shadowOf(pinScreen).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(pinScreen).nextStartedActivity).setup().get()
     }
 
     fun calls(path: String) = server.requests().filter { it["path"].asString.endsWith(path) }

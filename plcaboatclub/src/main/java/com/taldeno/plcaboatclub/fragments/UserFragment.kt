@@ -364,6 +364,7 @@ class UserFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(userProfileEvent: UserProfileEvent) {
         println("inside view main")
+        setUserValues()
     }
 
     fun setUserValues() {

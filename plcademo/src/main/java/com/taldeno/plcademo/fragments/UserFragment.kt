@@ -337,6 +337,7 @@ class UserFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(userProfileEvent: UserProfileEvent) {
         println("inside view main")
+        setUserValues()
     }
 
     class SimpleAsyncTask(jobMan: JobManager) : AsyncTask<Void, Void, String>() {

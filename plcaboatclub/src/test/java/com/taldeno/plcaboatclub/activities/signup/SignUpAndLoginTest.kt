@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import com.taldeno.plcaboatclub.PeTestServer.calls
+import com.taldeno.plcaboatclub.PeTestServer.freshInstall
 import com.taldeno.plcaboatclub.PeTestServer.server
 import com.taldeno.plcaboatclub.PeTestServer.typePin
 import com.taldeno.plcaboatclub.PeTestServer.waitFor
@@ -26,8 +27,7 @@ class SignUpAndLoginTest {
 
     @Before
     fun fresh() {
-        server.reset()
-        UserPref.clear()
+        freshInstall()
     }
 
     /** Splash, then the screen that it starts. */
