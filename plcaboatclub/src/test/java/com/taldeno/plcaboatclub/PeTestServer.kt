@@ -7,12 +7,16 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.andrognito.pinlockview.PinLockView
+import com.birbit.android.jobqueue.JobManager
 import com.squareup.picasso.PicassoProvider
+import com.taldeno.plcaboatclub.fragments.RedeemFragment
 import com.taldeno.plcaboatclub.activities.MainActivity
 import com.taldeno.plcaboatclub.activities.signup.PinActivity
 import com.taldeno.plcaboatclub.activities.signup.SplashActivity
 import com.taldeno.plcaboatclub.preferences.UserPref
+import android.support.design.widget.BottomNavigationView
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import pe.PeServer
 
@@ -22,11 +26,16 @@ object PeTestServer {
         PeServer.start(0, null).also { System.setProperty("pe.url", it.url()) }
     }
 
+    private var jobs: JobManager? = null
+
     /**
      * A fresh install against a fresh server: the seed is loaded again, nothing is stored, and the
      * content provider that the manifest declares is installed, as Android does at start.
      */
     fun freshInstall() {
+        // the jobs of the test before belong to another app instance: they finish first
+        jobs?.let { old -> old.stop(); Thread.sleep(300) }
+        jobs = RedeemFragment().also { App.activityComponent.inject(it) }.jobManager
         server.reset()
         UserPref.clear()
         Robolectric.setupContentProvider(PicassoProvider::class.java)
@@ -53,7 +62,18 @@ object PeTestServer {
         val pinScreen = Robolectric.buildActivity(PinActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         typePin(pinScreen, pin)
         waitFor("the main screen") { shadowOf(pinScreen).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(pinScreen).nextStartedActivity).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(pinScreen).nextStartedActivity).setup()
+        return main.get()
+    }
+
+    /** The main screen that logIn opened, to pause and resume it as a user leaving and coming back. */
+    lateinit var main: ActivityController<MainActivity>
+
+    fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+
+    fun tab(main: MainActivity, item: Int) {
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view).selectedItemId = item
+        idleFor(100)
     }
 
     fun calls(path: String) = server.requests().filter { it["path"].asString.endsWith(path) }

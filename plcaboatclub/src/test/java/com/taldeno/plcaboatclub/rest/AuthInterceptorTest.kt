@@ -1,6 +1,7 @@
 package com.taldeno.plcaboatclub.rest
 
 import com.taldeno.plcaboatclub.App
+import com.taldeno.plcaboatclub.PeTestServer.freshInstall
 import com.taldeno.plcaboatclub.PeTestServer.server
 import com.taldeno.plcaboatclub.jobs.GetUserJob
 import com.taldeno.plcaboatclub.preferences.UserPref
@@ -23,8 +24,7 @@ class AuthInterceptorTest {
 
     @Test
     fun everyRequestCarriesAcceptAndTheInstallIdAndTheTokenOnlyWhenStoredAndNoLoginIsPending() {
-        server.reset()
-        UserPref.clear()
+        freshInstall()
         UserPref.userId = "25-2001"
         UserPref.authToken = "token-25-2001"
 

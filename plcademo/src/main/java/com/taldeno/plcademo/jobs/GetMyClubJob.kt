@@ -23,9 +23,6 @@ class GetMyClubJob(val activity: MainActivity) : BaseJob(Params(BaseJob.JobPrior
         // 3. store the values in the DB
         Realm.getDefaultInstance().use { realm ->
             val response = peService.getMyClub(UserPref.userId).execute()
-            // Runs before the success check, so a failed response with a null body throws here and
-            // the toast is never shown.
-            val body = response.body()!!
             activity.runOnUiThread {
             }
 
@@ -38,6 +35,7 @@ class GetMyClubJob(val activity: MainActivity) : BaseJob(Params(BaseJob.JobPrior
                 // Throwing hands the failure to BaseJob, which retries with backoff up to its
                 // limit.
                 throw Exception()}
+            val body = response.body()!!
             realm.executeTransaction {
                 for (myclub in body.attractors) {
                     println(">>> myclub "+myclub)

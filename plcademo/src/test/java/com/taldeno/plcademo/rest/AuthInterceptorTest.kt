@@ -1,6 +1,7 @@
 package com.taldeno.plcademo.rest
 
 import com.taldeno.plcademo.App
+import com.taldeno.plcademo.PeTestServer.freshInstall
 import com.taldeno.plcademo.PeTestServer.server
 import com.taldeno.plcademo.jobs.GetUserJob
 import com.taldeno.plcademo.preferences.UserPref
@@ -23,8 +24,7 @@ class AuthInterceptorTest {
 
     @Test
     fun everyRequestCarriesAcceptAndTheInstallIdAndTheTokenOnlyWhenStoredAndNoLoginIsPending() {
-        server.reset()
-        UserPref.clear()
+        freshInstall()
         UserPref.userId = "17-1001"
         UserPref.authToken = "token-17-1001"
 

@@ -1,0 +1,143 @@
+package com.taldeno.plcademo.fragments
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.taldeno.plcademo.PeTestServer.calls
+import com.taldeno.plcademo.PeTestServer.freshInstall
+import com.taldeno.plcademo.PeTestServer.idleFor
+import com.taldeno.plcademo.PeTestServer.logIn
+import com.taldeno.plcademo.PeTestServer
+import com.taldeno.plcademo.PeTestServer.server
+import com.taldeno.plcademo.PeTestServer.tab
+import com.taldeno.plcademo.PeTestServer.texts
+import com.taldeno.plcademo.PeTestServer.waitFor
+import com.taldeno.plcademo.R
+import com.taldeno.plcademo.activities.GameActivity
+import com.taldeno.plcademo.activities.MainActivity
+import com.taldeno.plcademo.activities.OffersActivity
+import com.taldeno.plcademo.activities.OffersDetailsActivity
+import com.taldeno.plcademo.adapters.MyClubAdapter
+import com.taldeno.plcademo.adapters.OffersAdapter
+import com.taldeno.plcademo.preferences.UserPref
+import com.taldeno.plcademo.storage.Attractors
+import com.taldeno.plcademo.storage.Offers
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class OffersAndMyClubTest {
+
+    private inline fun <reified T> page(main: MainActivity): View =
+            main.supportFragmentManager.fragments.first { it is T && it.view != null }.view!!
+
+    private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
+
+    @Test
+    fun offersListTheStoredOffersWithTheirImagesAndATapOpensTheOfferDialog() {
+        val main = logIn("17-1001", "token-17-1001", "1234")
+        waitFor("the offers") { Offers.getAll(Realm.getDefaultInstance()).size == 2 }
+        tab(main, R.id.navigation_offers)
+        PeTestServer.main.pause().resume()
+        val list = page<OffersFragment>(main).findViewById<RecyclerView>(R.id.rvOffers)
+        waitFor("the list") { list.visibility == View.VISIBLE && list.childCount == 2 }
+        assertEquals(View.GONE, page<OffersFragment>(main).findViewById<View>(R.id.no_offers_view).visibility)
+        assertEquals(listOf("Two for one burgers on Tuesday", "Happy hour 5 to 7pm"),
+                list.rows().map { it.findViewById<TextView>(R.id.tvOfferText).text.toString() })
+        waitFor("the images") { list.rows().all { it.findViewById<ImageView>(R.id.ivOffer).drawable != null } }
+
+        for (close in listOf(R.id.textView_close, R.id.btnClose)) {
+            list.getChildAt(0).performClick()
+            assertTrue(texts(main.window.decorView).contains("Offer"))
+            main.findViewById<View>(close).performClick()
+            idleFor(1000)
+            assertFalse(texts(main.window.decorView).contains("Offer"))
+        }
+    }
+
+    @Test
+    fun withNoOffersOrAttractorsTheEmptyViewsShow() {
+        val main = logIn("17-1003", "token-17-1003", "0000")
+        tab(main, R.id.navigation_offers)
+        waitFor("the offers fetch") { calls("/user/17-1003/offers").isNotEmpty() }
+        PeTestServer.main.pause().resume()
+        idleFor(500)
+        assertEquals(View.VISIBLE, page<OffersFragment>(main).findViewById<View>(R.id.no_offers_view).visibility)
+        assertEquals(View.GONE, page<OffersFragment>(main).findViewById<View>(R.id.rvOffers).visibility)
+
+        tab(main, R.id.navigation_myclub)
+        waitFor("the club fetch") { calls("/user/17-1003/attractors").isNotEmpty() }
+        val club = page<MyClubFragment>(main)
+        assertEquals(View.VISIBLE, club.findViewById<View>(R.id.no_club_view).visibility)
+        assertEquals(View.GONE, club.findViewById<View>(R.id.banner).visibility)
+    }
+
+    @Test
+    fun offersActivityKeepsTheListCurrentAsTheStoreChanges() {
+        freshInstall()
+        UserPref.userId = "17-1001"
+        UserPref.authToken = "token-17-1001"
+        val offers = Robolectric.buildActivity(OffersActivity::class.java, Intent()).setup().get()
+        val list = offers.findViewById<RecyclerView>(R.id.rvRewards)
+        waitFor("the fetched offers") { list.adapter!!.itemCount == 2 }
+        idleFor(100)
+        assertTrue(texts(offers.window.decorView).containsAll(listOf("Two for one burgers on Tuesday", "Happy hour 5 to 7pm")))
+
+        Realm.getDefaultInstance().executeTransaction {
+            it.createObject(Offers::class.java, 99L).displayText = "Stored later"
+        }
+        waitFor("the new offer") { list.adapter!!.itemCount == 3 }
+        assertEquals("Stored later", (list.adapter as OffersAdapter).offersList.last().displayText)
+
+        val details = Robolectric.buildActivity(OffersDetailsActivity::class.java, Intent()).setup().get()
+        assertTrue(texts(details.window.decorView).contains("Offer"))
+    }
+
+    @Test
+    fun myClubFillsTheBannerWithTheTopAttractorAndTheListWithTheOthers() {
+        val main = logIn("17-1001", "token-17-1001", "1234")
+        tab(main, R.id.navigation_myclub)
+        waitFor("the attractors") { Attractors.getAll(Realm.getDefaultInstance()).size == 3 }
+        tab(main, R.id.navigation_home)
+        tab(main, R.id.navigation_myclub)
+        val club = page<MyClubFragment>(main)
+        assertEquals("Trivia night every Thursday", club.findViewById<TextView>(R.id.club_banner_text).text.toString())
+        val list = club.findViewById<RecyclerView>(R.id.club_list)
+        val adapter = list.adapter as MyClubAdapter
+        assertEquals(listOf("Live band on Saturday", "Meat raffle on Friday"), adapter.myClubList.map { it.displayText })
+        fun row(position: Int) = adapter.onCreateViewHolder(list, 1).also { adapter.onBindViewHolder(it, position) }.itemView
+
+        club.findViewById<View>(R.id.club_banner_image).performClick()
+        var game = shadowOf(main).nextStartedActivity
+        assertEquals(GameActivity::class.java.name, game.component!!.className)
+        assertEquals("external", game.getStringExtra("from"))
+        assertEquals(server.url() + "club/trivia", game.getStringExtra("url"))
+
+        row(0).performClick()
+        game = shadowOf(main).nextStartedActivity
+        assertEquals("full", game.getStringExtra("from"))
+        assertEquals(server.url() + "images/band-full.png", game.getStringExtra("url"))
+
+        row(1).performClick()
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+        assertEquals("No Clubs found!", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFailedClubFetchShowsTheNoInternetToast() {
+        val main = logIn("17-1001", "token-17-1001", "1234")
+        UserPref.authToken = "not-issued"
+        tab(main, R.id.navigation_myclub)
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Internet not available , Please try again" }
+    }
+}
