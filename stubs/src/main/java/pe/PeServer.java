@@ -192,6 +192,9 @@ public class PeServer {
             return list("geofences", state.getAsJsonArray("geofences"));
         }
         if (path.equals("/geo/search-geofences") && method.equals("POST")) {
+            if (!body.has("latitude") || !body.has("longitude")) {
+                return error(400, "A point is needed");
+            }
             double lat = body.get("latitude").getAsDouble();
             double lon = body.get("longitude").getAsDouble();
             JsonArray sorted = new JsonArray();

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.andrognito.pinlockview.PinLockView
 import com.birbit.android.jobqueue.JobManager
+import com.karumi.dexter.Dexter
 import com.squareup.picasso.PicassoProvider
 import com.taldeno.plcaboatclub.fragments.RedeemFragment
 import com.taldeno.plcaboatclub.activities.MainActivity
@@ -36,6 +37,8 @@ object PeTestServer {
         // the jobs of the test before belong to another app instance: they finish first
         jobs?.let { old -> old.stop(); Thread.sleep(300) }
         jobs = RedeemFragment().also { App.activityComponent.inject(it) }.jobManager
+        // a new process has no permission request under way in Dexter's static state
+        Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         server.reset()
         UserPref.clear()
         Robolectric.setupContentProvider(PicassoProvider::class.java)

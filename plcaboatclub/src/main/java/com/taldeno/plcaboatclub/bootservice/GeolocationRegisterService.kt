@@ -55,6 +55,7 @@ class GeolocationRegisterService : Service() {
         // The LocationManager is looked up here, not in onCreate, so startGPS's !! relies on
         // onStartCommand having run first.
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        startGPS()
         Amplitude.getInstance().logEvent("onStartCommand")
         // START_STICKY asks the system to recreate the service after it is killed, and a recreated
         // service may be given a null intent.

@@ -129,7 +129,7 @@ class OffersAndMyClubTest {
         assertEquals(server.url() + "images/band-full.png", game.getStringExtra("url"))
 
         row(1).performClick()
-        assertEquals(null, shadowOf(main).nextStartedActivity)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component!!.className == GameActivity::class.java.name })
         assertEquals("No Clubs found!", ShadowToast.getTextOfLatestToast())
     }
 
