@@ -127,7 +127,7 @@ public class Realm implements Closeable {
     public void close() {
     }
 
-    private void checkInTransaction() {
+    private static void checkInTransaction() {
         if (!writeLock.isHeldByCurrentThread()) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
@@ -147,9 +147,7 @@ public class Realm implements Closeable {
     }
 
     static boolean delete(Class<?> type, List<?> objects) {
-        if (!writeLock.isHeldByCurrentThread()) {
-            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
-        }
+        checkInTransaction();
         synchronized (Realm.class) {
             return table(type).removeIf(o -> objects.stream().anyMatch(x -> x == o));
         }
