@@ -45,8 +45,8 @@ object PeTestServer {
     }
 
     /** Runs the main looper until the condition holds, while the app's worker threads answer. */
-    fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+    fun waitFor(what: String, seconds: Int = 15, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return

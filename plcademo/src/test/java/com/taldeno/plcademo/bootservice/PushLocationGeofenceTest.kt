@@ -125,7 +125,7 @@ class PushLocationGeofenceTest {
         UserPref.authToken = "not-issued"
         fix(-33.85, 151.23)
         // BaseJob retries with a backoff from 3.5 s, and gives up after its third run
-        waitFor("three tries") { calls("/my-location").size == 3 }
+        waitFor("three tries", seconds = 40) { calls("/my-location").size == 3 }
         idleFor(1000)
         assertEquals(3, calls("/my-location").size)
         assertTrue(server.locations().isEmpty())
