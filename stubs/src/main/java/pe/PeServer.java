@@ -8,9 +8,9 @@
  * - login checks the PIN (401 when it is wrong);
  * - the per-user calls answer 401 without the bearer token issued for that user;
  * - flash-message-seen, register-notifications and my-location change or record state;
- * - search-geofences orders the geofences by distance from the posted point.
- * In the seed, a timeLeftToClaim or epochTimePlayableAt above 0 counts from when the seed is
- * loaded, and "{base}" in a text stands for this server's URL, which also serves /images/<name>.png.
+ * - search-geofences answers the geofences within 500 m of the posted point, nearest first.
+ * In the seed, a timeLeftToClaim or epochTimePlayableAt other than 0 counts from when the seed is
+ * loaded (below 0: that long before), and "{base}" in a text stands for this server's URL, which also serves /images/<name>.png.
  */
 package pe;
 
@@ -128,7 +128,7 @@ public class PeServer {
         }
         for (JsonElement row : rows) {
             long value = row.getAsJsonObject().get(field).getAsLong();
-            if (value > 0) {
+            if (value != 0) {
                 row.getAsJsonObject().addProperty(field, now + value);
             }
         }
@@ -200,6 +200,7 @@ public class PeServer {
             JsonArray sorted = new JsonArray();
             List<JsonElement> all = new ArrayList<>();
             state.getAsJsonArray("geofences").forEach(all::add);
+            all.removeIf(g -> distance(lat, lon, g.getAsJsonObject().getAsJsonArray("location")) > 500);
             all.sort(Comparator.comparingDouble(g -> distance(lat, lon, g.getAsJsonObject().getAsJsonArray("location"))));
             all.forEach(sorted::add);
             return list("geofences", sorted);

@@ -262,6 +262,12 @@ public class Realm implements Closeable {
         }
     }
 
+    static void unlisten(RealmResults<?> results) {
+        synchronized (watches) {
+            watches.removeIf(watch -> watch.results == results);
+        }
+    }
+
     private static void notifyWatches() {
         List<Watch> all;
         synchronized (watches) {
@@ -269,6 +275,11 @@ public class Realm implements Closeable {
         }
         for (Watch watch : all) {
             watch.handler.post(() -> {
+                synchronized (watches) {
+                    if (!watches.contains(watch)) {
+                        return;
+                    }
+                }
                 String now = content(watch.results);
                 if (!now.equals(watch.seen)) {
                     watch.seen = now;

@@ -43,6 +43,10 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         Realm.listen(this, listener);
     }
 
+    public void removeAllChangeListeners() {
+        Realm.unlisten(this);
+    }
+
     public boolean deleteAllFromRealm() {
         return Realm.delete(query.type, rows());
     }
