@@ -18,6 +18,7 @@ import android.content.Intent
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Bundle
+import android.os.SystemClock
 import android.os.Handler
 import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.BottomSheetBehavior
@@ -156,7 +157,7 @@ class MainActivity : com.taldeno.plcademo.activities.BaseActivity() {
         var toolbarnew = findViewById<TextView>(R.id.tvToolBarTitle);
 
         // Keeps the bottom navigation and the title in step when the page changes by swipe or by
-        // code. Only page 0 sets isHome; other pages leave it as the navigation listener set it.
+        // code. Page 0 sets isHome and the other pages clear it.
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -179,13 +180,14 @@ class MainActivity : com.taldeno.plcademo.activities.BaseActivity() {
                     var item =  navigation.getMenu().findItem(R.id.navigation_offers);
                     item.isChecked = true;
                     toolbarnew.text = "My Offers";
-
+                    isHome = false
                 }
 
                 if (position == 2) {
                     var item =  navigation.getMenu().findItem(R.id.navigation_myclub);
                     item.isChecked = true;
                     toolbarnew.text = "My Club";
+                    isHome = false
                 }
 
             }
@@ -268,16 +270,18 @@ class MainActivity : com.taldeno.plcademo.activities.BaseActivity() {
                 mBottomSheetDialog!!.dismiss();
 
 
-                var flashMessage = Realm.getDefaultInstance().where(FlashMessage::class.java).equalTo("flashMessageId", messageID).findFirst();
+                val realm = Realm.getDefaultInstance()
+                var flashMessage = realm.where(FlashMessage::class.java).equalTo("flashMessageId", messageID).findFirst();
 
                 if (flashMessage != null) {
                     // The Realm object is live, so isSeen may only be changed inside a
                     // transaction; the write is committed before the job is queued.
-                    Realm.getDefaultInstance().beginTransaction()
+                    realm.beginTransaction()
                     flashMessage.isSeen = true;
-                    Realm.getDefaultInstance().copyToRealmOrUpdate(flashMessage);
-                    Realm.getDefaultInstance().commitTransaction()
+                    realm.copyToRealmOrUpdate(flashMessage);
+                    realm.commitTransaction()
                 }
+                realm.close()
                 jobManager.addJobInBackground(SetNotificationSeenJob(messageID));
 
 
@@ -318,6 +322,7 @@ class MainActivity : com.taldeno.plcademo.activities.BaseActivity() {
 
                 }
             }
+            realm.close()
 
 
         }
@@ -507,8 +512,8 @@ class MainActivity : com.taldeno.plcademo.activities.BaseActivity() {
 
     /**
      * A delay of 0 shows the dialog at once; any other value is taken as milliseconds for a
-     * Handler post. Submit hides it and opens the success dialog after 100 ms; Close only hides
-     * it.
+     * Handler post. Submit dismisses it and opens the success dialog after 100 ms; Close only
+     * dismisses it.
      */
     fun showRatingDialog(delayed: Int = 0) {
         val dialog = MaterialDialog.Builder(this)
@@ -516,11 +521,11 @@ class MainActivity : com.taldeno.plcademo.activities.BaseActivity() {
                 .cancelable(false)
                 .build()
         dialog.customView!!.findViewById<Button>(R.id.btnSubmit).setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
             showSuccessDialog(100)
         }
         dialog.customView!!.findViewById<Button>(R.id.btnClose).setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
         }
         if (delayed == 0) {
             dialog.show()
@@ -642,7 +647,7 @@ class MainActivity : com.taldeno.plcademo.activities.BaseActivity() {
                         val alarmService = this@MainActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         // ELAPSED_REALTIME reads the trigger as time since boot and does not wake
                         // the device.
-                        alarmService.set(AlarmManager.ELAPSED_REALTIME, (5 * 1000).toLong(), pendingIntent)
+                        alarmService.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 5 * 1000, pendingIntent)
                     }
 
                     override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest?, token: PermissionToken?) {

@@ -28,6 +28,7 @@ import kotlinx.android.synthetic.main.activity_rewards.*
 class OffersActivity : AppCompatActivity() {
     private var claimsAdapter: OffersAdapter? = null
     private var claimResults: RealmResults<Offers>? = null
+    private lateinit var realm: Realm
 
     @Inject
     lateinit var jobManager: JobManager
@@ -44,7 +45,7 @@ class OffersActivity : AppCompatActivity() {
         claimsAdapter = OffersAdapter()
         rvRewards.adapter = claimsAdapter
 
-        val realm = Realm.getDefaultInstance()
+        realm = Realm.getDefaultInstance()
         claimResults = Offers.getAll(realm)
 
         // claimResults is kept in a field so the live result, and the listener attached to it,
@@ -64,5 +65,11 @@ class OffersActivity : AppCompatActivity() {
         // Queuing in onResume rather than onCreate starts a fetch each time the screen returns to
         // the foreground.
         jobManager.addJobInBackground(GetOffersJob())
+    }
+
+    override fun onDestroy() {
+        claimResults!!.removeAllChangeListeners()
+        realm.close()
+        super.onDestroy()
     }
 }

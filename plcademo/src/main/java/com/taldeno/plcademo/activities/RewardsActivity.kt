@@ -37,6 +37,7 @@ class RewardsActivity : AppCompatActivity() {
      * life of the activity.
      */
     private var claimResults: RealmResults<Claim>? = null
+    private lateinit var realm: Realm
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +64,8 @@ class RewardsActivity : AppCompatActivity() {
         rvRewards.adapter = claimsAdapter
 
 
-        claimResults = Claim.getAllSorted(Realm.getDefaultInstance())
+        realm = Realm.getDefaultInstance()
+        claimResults = Claim.getAllSorted(realm)
         // Realm hands the updated results to this listener, and the adapter gets the whole
         // collection again rather than a diff.
         claimResults!!.addChangeListener {
@@ -79,6 +81,12 @@ class RewardsActivity : AppCompatActivity() {
         super.onResume()
 
         jobManager.addJobInBackground(GetClaimsJob())
+    }
+
+    override fun onDestroy() {
+        claimResults!!.removeAllChangeListeners()
+        realm.close()
+        super.onDestroy()
     }
 
 

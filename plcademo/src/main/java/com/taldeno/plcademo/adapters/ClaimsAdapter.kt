@@ -76,12 +76,13 @@ class ClaimsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    // adapterPosition can be NO_POSITION (-1) if the holder is detached from the data during a
-    // change, and claimList[-1] would throw; timeLeftToClaim must be non-null for every claim row
-    // or the !! throws.
+    // adapterPosition is NO_POSITION (-1) while a data change is pending; the row is then bound
+    // again, which sets its timer. Only an unclaimed row counts down; timeLeftToClaim must be
+    // non-null for every claim row or the !! throws.
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         val pos = holder.adapterPosition
-        (holder as? ClaimViewHolder)?.refreshTimer(claimList[pos].timeLeftToClaim!!.minus(System.currentTimeMillis()))
+        if (pos == RecyclerView.NO_POSITION) return
+        (holder as? ClaimViewHolder)?.refreshTimer(if (claimList[pos].isClaimed == true) 0 else claimList[pos].timeLeftToClaim!!.minus(System.currentTimeMillis()))
     }
 
     // Stops the countdown while the row is off screen; onViewAttachedToWindow restarts it from the
@@ -134,8 +135,9 @@ class ClaimsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val params = (it as RelativeLayout.LayoutParams)
                     params.setMargins(0, 0, dpToPixels(4), dpToPixels(4))
                 }
+                refreshTimer(0)
 
-            } else if (claim.isClaimed!! || claim.timeLeftToClaim == 0L) {
+            } else if (claim.isClaimed!! || claim.timeLeftToClaim!! <= System.currentTimeMillis()) {
 
                 itemView.tvStatus.text = "EXPIRED"
                 itemView.llStatusContainer.background = ContextCompat.getDrawable(itemView.context, R.drawable.rounded_corner_red)
@@ -143,6 +145,7 @@ class ClaimsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val params = (it as RelativeLayout.LayoutParams)
                     params.setMargins(0, 0, dpToPixels(4), dpToPixels(4))
                 }
+                refreshTimer(0)
 
             } else {
                 // A claim with a future expiry lands here; the badge reads EXPIRES IN and the

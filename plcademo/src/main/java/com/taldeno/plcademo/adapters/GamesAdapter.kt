@@ -81,9 +81,10 @@ class GamesAdapter(var fragment: WeakReference<GamesFragment>) : RecyclerView.Ad
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        // adapterPosition can be NO_POSITION (-1) while the adapter is being notified, which would
-        // make gameList[pos] throw here.
+        // adapterPosition is NO_POSITION (-1) while the adapter is being notified; the row is then
+        // bound again, which sets its timer.
         val pos = holder.adapterPosition
+        if (pos == RecyclerView.NO_POSITION) return
         (holder as? GameViewHolder)?.refreshTimer(gameList[pos].epochTimePlayableAt!! - System.currentTimeMillis());
     }
 

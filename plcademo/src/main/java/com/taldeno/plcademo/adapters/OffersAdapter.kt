@@ -66,7 +66,7 @@ class OffersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<TextView>(R.id.tvOfferText).text = offer.displayText
             // A new listener is set on each bind, so a recycled view never keeps the previous
             // row's listener.
-            itemView.setOnClickListener { showOfferDialog(itemView) }
+            itemView.setOnClickListener { showOfferDialog(itemView, offer) }
         }
     }
 
@@ -83,7 +83,7 @@ class OffersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The dialog can't be cancelled by back or outside touch; only the two close ids in the click
      * listener dismiss it.
      */
-    fun showOfferDialog(view: View) {
+    fun showOfferDialog(view: View, offer: Offers) {
 
         val dialog = DialogPlus.newDialog(view.context)
             .setContentHolder(ViewHolder(R.layout.offer_details))
@@ -105,6 +105,8 @@ class OffersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             .setExpanded(false)
             .create()
+        Picasso.get().load(offer.thumbnailImgUrl).into(dialog.findViewById(R.id.ivOffer) as ImageView)
+        (dialog.findViewById(R.id.tvOfferText) as TextView).text = offer.displayText
 
         dialog.show()
     }

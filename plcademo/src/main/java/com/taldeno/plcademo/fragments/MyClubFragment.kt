@@ -38,6 +38,7 @@ class MyClubFragment : Fragment() {
 
     private var myClubResults: RealmResults<Attractors>? = null
     private var myClubAdapter: MyClubAdapter? = null
+    private lateinit var realm: Realm
     private lateinit var progressBars: ProgressBar
     var urltobeLoaded : String? = null
     var fullscreenImage: String? = null
@@ -46,6 +47,7 @@ class MyClubFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         App.activityComponent.inject(this)
+        realm = Realm.getDefaultInstance()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -59,12 +61,16 @@ class MyClubFragment : Fragment() {
         // myClubResults starts as every attractor and is swapped below for the non-top set
         // whenever any non-top item exists, so the listener and the adapter follow whichever query
         // wins.
-        myClubResults = Attractors.getAll(Realm.getDefaultInstance())
+        myClubResults = Attractors.getAll(realm)
         // Each change to the watched results is pushed to the adapter, so the list refreshes when
         // GetMyClubJob writes new attractors.
         val changeListener = { results: RealmResults<Attractors> ->
+                // Clubs stored after an empty start build the view again, with the list and banner.
+                if (rootView.no_club_view.visibility == View.VISIBLE && results.size != 0) {
+                    fragmentManager!!.beginTransaction().detach(this).attach(this).commitAllowingStateLoss()
+                }
                 myClubAdapter!!.update(results)
-                println("ZZ changed!!" + results.toString() + " " + Attractors.getAll(Realm.getDefaultInstance()) )
+                println("ZZ changed!!" + results.toString() + " " + Attractors.getAll(realm) )
             }
 
         val clubList: RecyclerView = rootView.findViewById(R.id.club_list)
@@ -77,13 +83,13 @@ class MyClubFragment : Fragment() {
 
         // When no attractors are stored, the no-club view is shown in place of the list and
         // banner, though the adapter is still given the empty results.
-        if (Attractors.getAll(Realm.getDefaultInstance()).size != 0) {
+        if (Attractors.getAll(realm).size != 0) {
             clubList.visibility = View.VISIBLE
             bannerView.visibility = View.VISIBLE
             noClubView.visibility = View.GONE
 
             // The top attractor fills the banner; any other one switches the list to the non-top attractors
-            for (item in Attractors.getAll(Realm.getDefaultInstance())) {
+            for (item in Attractors.getAll(realm)) {
                 // The check is against true, not just truthiness, so a null isTop falls to the
                 // else branch and counts as non-top.
                 if (item.isTop == true) {
@@ -102,7 +108,7 @@ class MyClubFragment : Fragment() {
                     println("hello banner>>" + urltobeLoaded + " " + fullscreenImage)
                 } else {
                     println("hello " + item)
-                    myClubResults = Attractors.getNonTop(Realm.getDefaultInstance())
+                    myClubResults = Attractors.getNonTop(realm)
                 }
 
             }
@@ -137,6 +143,16 @@ class MyClubFragment : Fragment() {
 
         }
         return rootView
+    }
+
+    override fun onDestroyView() {
+        myClubResults?.removeAllChangeListeners()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        realm.close()
+        super.onDestroy()
     }
 
     override fun onResume() {

@@ -33,6 +33,7 @@ class OffersFragment : Fragment() {
     private lateinit var progressBars: ProgressBar;
     private var offersAdapter: OffersAdapter? = null
     private var offerResults: RealmResults<Offers>?=null;
+    private lateinit var realm: Realm
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,6 +41,7 @@ class OffersFragment : Fragment() {
         // reads jobManager.
         App.activityComponent
                 .inject(this)
+        realm = Realm.getDefaultInstance()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -75,10 +77,10 @@ class OffersFragment : Fragment() {
                 list.visibility=View.VISIBLE
                 // The query runs on the main thread because Realm results and their listeners are
                 // bound to the thread that created them.
-                offerResults=Offers.getAll(Realm.getDefaultInstance())
-                // An empty result shows the "no offers" view, and no change listener is attached
-                // in that case.
-                if(Offers.getAll(Realm.getDefaultInstance()).size!=0)
+                offerResults?.removeAllChangeListeners()
+                offerResults=Offers.getAll(realm)
+                // An empty result shows the "no offers" view until the job stores offers.
+                if(offerResults!!.size!=0)
                 {
                     list.visibility=View.VISIBLE
                     layout_no.visibility=View.GONE
@@ -96,6 +98,12 @@ class OffersFragment : Fragment() {
                 {
                     list.visibility=View.GONE
                     layout_no.visibility=View.VISIBLE
+                    // Offers that GetOffersJob stores later replace the "no offers" view.
+                    offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> { r->
+                        list.visibility=View.VISIBLE
+                        layout_no.visibility=View.GONE
+                        offersAdapter!!.update(r)
+                    })
                 }
 
             }
@@ -110,6 +118,16 @@ class OffersFragment : Fragment() {
         fun newInstance(): OffersFragment {
             return OffersFragment()
         }
+    }
+
+    override fun onDestroyView() {
+        offerResults?.removeAllChangeListeners()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        realm.close()
+        super.onDestroy()
     }
 
     override fun onStop() {
@@ -142,8 +160,9 @@ class OffersFragment : Fragment() {
                 activity?.runOnUiThread {
                     progressBars.visibility=View.GONE
                     list.visibility=View.VISIBLE
-                    offerResults=Offers.getAll(Realm.getDefaultInstance())
-                    if(Offers.getAll(Realm.getDefaultInstance()).size!=0)
+                    offerResults?.removeAllChangeListeners()
+                    offerResults=Offers.getAll(realm)
+                    if(offerResults!!.size!=0)
                     {
                         list.visibility=View.VISIBLE
                         layout_no.visibility=View.GONE
@@ -157,6 +176,12 @@ class OffersFragment : Fragment() {
                     {
                         list.visibility=View.GONE
                         layout_no.visibility=View.VISIBLE
+                        // Offers that GetOffersJob stores later replace the "no offers" view.
+                        offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> { r->
+                            list.visibility=View.VISIBLE
+                            layout_no.visibility=View.GONE
+                            offersAdapter!!.update(r)
+                        })
                     }
                 }
             }).start()

@@ -27,6 +27,7 @@ open class RedeemFragment : Fragment() {
 
     private var claimsAdapter: ClaimsAdapter? = null
     private var claimResults: RealmResults<Claim>? = null
+    private lateinit var realm: Realm
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +43,8 @@ open class RedeemFragment : Fragment() {
         rootView.findViewById<RecyclerView>(com.taldeno.plcademo.R.id.rvOffers).adapter = claimsAdapter
         // Queried on the main thread, so the results and their change listener stay on the thread
         // that updates the views.
-        claimResults = Claim.getAllSorted(Realm.getDefaultInstance())
+        realm = Realm.getDefaultInstance()
+        claimResults = Claim.getAllSorted(realm)
         // Rebinds the adapter whenever stored claims change, for example after GetClaimsJob
         // writes.
         claimResults!!.addChangeListener (RealmChangeListener<RealmResults<Claim>> { r ->
@@ -52,6 +54,12 @@ open class RedeemFragment : Fragment() {
         // Fills the list immediately, because the listener fires only on later changes.
         claimsAdapter!!.update(claimResults!!)
         return rootView
+    }
+
+    override fun onDestroyView() {
+        claimResults!!.removeAllChangeListeners()
+        realm.close()
+        super.onDestroyView()
     }
 
     companion object {

@@ -261,7 +261,7 @@ class UserFragment : Fragment() {
         var tier_width = deviceWidth/5
         // Points below 10000 map to nothing, so the bar starts at 10000 total points. Example:
         // 12500 bronze points give 2500 / 25 = 100 px.
-        var points = totalPoints - 10000
+        var points = Math.max(totalPoints - 10000, 0)
 
         var total_bronze_points = 5000
         // points represented by one pixel of a tier segment

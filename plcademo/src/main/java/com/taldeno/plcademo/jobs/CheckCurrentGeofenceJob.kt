@@ -27,13 +27,13 @@ class CheckCurrentGeofenceJob(longitude: Double?, latitude: Double?) : BaseJob(P
 
     /**
      * The event is always posted, even on failure, with wasSuccessful left unset; only the first
-     * geofence name is taken, so an empty list throws.
+     * geofence name is taken, and none when the point lies in no geofence.
      */
     override fun onRun() {
         val response = peService.searchGeofences(body).execute()
         if (response.isSuccessful) {
             event!!.wasSuccessful = true
-            event!!.geofenceText = response.body()!!.geofences[0].name
+            event!!.geofenceText = response.body()!!.geofences.firstOrNull()?.name
         }
         EventBus.getDefault().post(event)
     }

@@ -28,8 +28,7 @@ class GetClaimsJob : BaseJob(Params(BaseJob.JobPriority.HIGH).requireNetwork().g
                             .where(Claim::class.java)
                             .equalTo("claimId", claim.claimId)
                             .findFirst() ?: it.createObject(Claim::class.java, claim.claimId)
-                    // Any non-null collectType is stored as "RANDOM", not the server value.
-                    if (claim.collectType != null) rClaim.collectType = "RANDOM"
+                    if (claim.collectType != null) rClaim.collectType = claim.collectType
                     if (claim.earnedThrough != null) rClaim.earnedThrough = claim.earnedThrough
                     if (claim.reward != null) rClaim.reward = claim.reward
                     if (claim.timeLeftToClaim != null) rClaim.timeLeftToClaim = claim.timeLeftToClaim

@@ -51,6 +51,8 @@ class MainActivityTest {
         assertEquals(R.drawable.gold_mem, shadowOf(image.drawable).createdFromResId)
         val bar = home(main).view!!.findViewById<View>(R.id.progressBarTop)
         assertEquals(home(main).calculateProgress(21500, "Gold").toInt(), bar.layoutParams.width)
+        // a bronze member below 10000 points stands at the start of the bar
+        assertEquals(0f, home(main).calculateProgress(4000, "Bronze"))
 
         UserPref.totalPoints = 1
         UserPref.firstName = "stale"

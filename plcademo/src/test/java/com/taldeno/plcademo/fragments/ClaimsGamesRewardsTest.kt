@@ -20,6 +20,7 @@ import com.taldeno.plcademo.adapters.ClaimsAdapter
 import com.taldeno.plcademo.adapters.GamesAdapter
 import com.taldeno.plcademo.adapters.RedeemAdapter
 import com.taldeno.plcademo.jobs.GetRedeemsJob
+import com.taldeno.plcademo.storage.Claim
 import com.taldeno.plcademo.storage.Game
 import com.taldeno.plcademo.storage.Redeem
 import io.realm.Realm
@@ -90,6 +91,22 @@ class ClaimsGamesRewardsTest {
         val list = claims.view!!.findViewById<RecyclerView>(R.id.rvOffers)
         waitFor("the claims") { list.adapter!!.itemCount == 4 }
         assertEquals("Free Chicken Schnitzel", text(row(list, 1), R.id.tvName))
+        assertEquals(setOf("BAR"), Claim.getAllSorted(Realm.getDefaultInstance()).map { it.collectType }.toSet())
+    }
+
+    @Test
+    fun aRowAttachedWhileItsPositionIsUnknownDoesNotCrash() {
+        val main = login()
+        val claims = host(main, ClaimsFragment()).view!!.findViewById<RecyclerView>(R.id.rvOffers)
+        val games = host(main, main.SectionsPagerAdapter(main.supportFragmentManager).getItem(1)).view!!.findViewById<RecyclerView>(R.id.rvGames)
+        waitFor("the lists") { claims.adapter!!.itemCount == 4 && games.adapter!!.itemCount == 3 }
+        for (list in listOf(claims, games)) {
+            @Suppress("UNCHECKED_CAST")
+            val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(1))
+            assertEquals(RecyclerView.NO_POSITION, holder.adapterPosition)
+            adapter.onViewAttachedToWindow(holder)
+        }
     }
 
     @Test

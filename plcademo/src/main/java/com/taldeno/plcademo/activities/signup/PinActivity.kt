@@ -25,6 +25,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.Toast
+import java.io.IOException
 
 import com.andrognito.pinlockview.IndicatorDots
 import com.andrognito.pinlockview.PinLockListener
@@ -262,7 +263,7 @@ class PinActivity : AppCompatActivity() {
     fun doCompleteSmsSignUpRequest(pinCode: String) {
 
         // check internet connectivity
-        this.isConnectedOrConnecting()
+        if (!this.isConnectedOrConnecting()) return
 
         // send complete sms signup request
         val completeSignUpCall = peService.completeSignUp(UserPref.userId,
@@ -325,6 +326,9 @@ class PinActivity : AppCompatActivity() {
                                 startMainActivity()
                             }
                         }
+                    } else {
+                        Toast.makeText(applicationContext, "Error... Could not sign up", Toast.LENGTH_LONG).show()
+                        pin_lock_view.resetPinLockView()
                     }
                 }, { err ->
                     val msg = err.message
@@ -339,17 +343,17 @@ class PinActivity : AppCompatActivity() {
 
 
     /**
-     * Returns false when there is no active network. In that case it also posts a short toast,
-     * together with the progress and pad visibility changes, to the UI thread.
+     * Returns false when there is no connected network. In that case it also posts a short toast
+     * to the UI thread, and hides the progress bar and shows the pad again.
      */
     private fun isConnectedOrConnecting(): Boolean {
         val connMgr = this
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo: NetworkInfo? = connMgr.activeNetworkInfo
-        if (networkInfo == null) {
+        if (networkInfo?.isConnectedOrConnecting() != true) {
             runOnUiThread(java.lang.Runnable {
-                this@PinActivity.progressBar.visibility = View.VISIBLE
-                rlPinView.visibility = View.INVISIBLE
+                this@PinActivity.progressBar.visibility = View.GONE
+                rlPinView.visibility = View.VISIBLE
                 val msg = "Internet not available , Please try again"
                 val duration = Toast.LENGTH_SHORT
                 Toast.makeText(this@PinActivity, msg, duration).show()
@@ -367,7 +371,7 @@ class PinActivity : AppCompatActivity() {
      */
     fun userLogin(pinCode: String) {
 
-        isConnectedOrConnecting()
+        if (!isConnectedOrConnecting()) return
 
         Observable.fromCallable { peService.userLogin(UserPref.userId, LoginBody(pinCode)).execute() }
                 .subscribeOn(Schedulers.io())
@@ -453,6 +457,9 @@ class PinActivity : AppCompatActivity() {
                 }, { err ->
                     val msg = err.localizedMessage
                     println(msg)
+                    this@PinActivity.progressBar.visibility = View.GONE
+                    rlPinView.visibility = View.VISIBLE
+                    if (err is IOException) Toast.makeText(applicationContext, "Internet not available , Please try again", Toast.LENGTH_LONG).show()
                 })
 
     }

@@ -4,15 +4,17 @@
  * worker thread that switches the screen into a loading state on the UI thread and then calls
  * doVerifySmsSignUpRequest. That method runs the call on the io scheduler and handles the result
  * on the main thread. On success it saves userId and verificationId to UserPref and opens
- * PinActivity in sign-up mode with the code. On a non-success status or an error it only shows a
- * toast.
+ * PinActivity in sign-up mode with the code. On a non-success status or an error it shows a toast
+ * and brings back the code field and the button, so the user can try again.
  */
 package com.taldeno.plcademo.activities.signup
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
@@ -25,6 +27,7 @@ import com.taldeno.plcademo.preferences.UserPref
 import com.taldeno.plcademo.rest.request.VerifySmsSignUpRequestBody
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class SignUpActivity : BaseActivity() {
@@ -55,6 +58,7 @@ class SignUpActivity : BaseActivity() {
         btnSignUp.setOnClickListener {
             window.setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)              //Need to hide keyboard
+            (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(it.windowToken, 0)
 
 
 
@@ -104,7 +108,7 @@ class SignUpActivity : BaseActivity() {
             response.execute()
         })
 
-        Call.subscribeOn(Schedulers.io())
+        verifyRequest = Call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Only 2xx codes count as success; a 401, for example, lands in the else
@@ -134,14 +138,29 @@ class SignUpActivity : BaseActivity() {
 
                     } else {
                         Toast.makeText(applicationContext, "Incorrect SMS Code, Please try again", Toast.LENGTH_LONG).show()
-
+                        showCodeForm()
                     }
                 }, {
                     println(it.message)
                     Toast.makeText(applicationContext, "Error... Could not sign up", Toast.LENGTH_LONG).show()
-
+                    showCodeForm()
                 })
 
+    }
+
+    private var verifyRequest: Disposable? = null
+
+    /** Leaves the loading state that the button started, so another code can be sent. */
+    private fun showCodeForm() {
+        progressBar.visibility = View.GONE
+        findViewById<EditText>(R.id.etSmsCode).visibility = View.VISIBLE
+        findViewById<Button>(R.id.btnSignUp).isEnabled = true
+        findViewById<Button>(R.id.btnSignUp).setBackgroundResource(R.drawable.rounded_corner_green)
+    }
+
+    override fun onDestroy() {
+        verifyRequest?.dispose()
+        super.onDestroy()
     }
 
     companion object {

@@ -1,10 +1,14 @@
 package com.taldeno.plcademo.activities.signup
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.taldeno.plcademo.PeTestServer.calls
 import com.taldeno.plcademo.PeTestServer.freshInstall
+import com.taldeno.plcademo.PeTestServer.idleFor
 import com.taldeno.plcademo.PeTestServer.server
 import com.taldeno.plcademo.PeTestServer.typePin
 import com.taldeno.plcademo.PeTestServer.waitFor
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -76,6 +81,24 @@ class SignUpAndLoginTest {
         assertEquals(17, sent["venueId"].asInt)
         assertEquals(null, started(signUp))
         assertFalse(UserPref.isSignedUp)
+        // the field and the button are back for another code
+        assertEquals(View.VISIBLE, signUp.findViewById<View>(R.id.etSmsCode).visibility)
+        assertTrue(signUp.findViewById<Button>(R.id.btnSignUp).isEnabled)
+        assertEquals(View.GONE, signUp.findViewById<View>(R.id.progressBar1).visibility)
+    }
+
+    @Test
+    fun aRefusedSignUpShowsTheErrorAndTheClearedPadSendsAgain() {
+        UserPref.userId = "17-1002"
+        UserPref.verificationId = 7001
+        val intent = Intent(RuntimeEnvironment.getApplication(), PinActivity::class.java)
+                .putExtra(SignUpActivity.SIGN_UP_MODE_KEY, true).putExtra(SignUpActivity.SMS_CODE_KEY, "111111")
+        val pin = Robolectric.buildActivity(PinActivity::class.java, intent).setup().get()
+        typePin(pin, "4321")
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Error... Could not sign up" }
+        typePin(pin, "4321")
+        waitFor("the second request") { calls("/user/17-1002/finish-sms-signup").size == 2 }
+        assertEquals(null, started(pin))
     }
 
     private fun signedUpUser() {
@@ -95,6 +118,19 @@ class SignUpAndLoginTest {
         assertEquals("Gold", UserPref.tierLevelText)
         assertEquals(21500, UserPref.totalPoints)
         assertFalse(UserPref.loginScreen)
+    }
+
+    @Test
+    fun offlineThePinIsNotSentAndThePadStays() {
+        signedUpUser()
+        val pin = fromSplash() as PinActivity
+        shadowOf(pin.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        typePin(pin, "1234")
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Internet not available , Please try again" }
+        idleFor(500)
+        assertEquals(View.VISIBLE, pin.findViewById<View>(R.id.rlPinView).visibility)
+        assertEquals(View.GONE, pin.findViewById<View>(R.id.progressBar2).visibility)
+        assertTrue(calls("/auth/17-1001/login").isEmpty())
     }
 
     @Test
