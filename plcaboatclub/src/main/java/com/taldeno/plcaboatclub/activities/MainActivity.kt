@@ -17,6 +17,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.os.SystemClock
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -214,7 +215,7 @@ open class MainActivity : BaseActivity() {
                     menuItem.isChecked = true
 
                     tv.text = "My Offers"
-
+                    isHome = false
                 }
 
                 if (position == 2 ) {
@@ -222,6 +223,7 @@ open class MainActivity : BaseActivity() {
                     menuItem.isChecked = true
 
                     tv.text = "My Club"
+                    isHome = false
                 }
             }
         })
@@ -330,6 +332,7 @@ open class MainActivity : BaseActivity() {
                 realm.copyToRealmOrUpdate(notification)
                 realm.commitTransaction()
             }
+            realm.close()
 
             // Queued after the local update, so a later showFlashMessages call already skips this
             // message even before the job runs.
@@ -370,6 +373,7 @@ open class MainActivity : BaseActivity() {
                     }
                 }
             }
+            realm.close()
 
 
 
@@ -605,18 +609,18 @@ open class MainActivity : BaseActivity() {
                 .cancelable(false)
                 .build()
 
-        // Submit hides this dialog and shows the success dialog 100 ms later; no rating value is
+        // Submit dismisses this dialog and shows the success dialog 100 ms later; no rating value is
         // read here.
         val positiveAction = dialog.customView!!.findViewById<Button>(R.id.btnSubmit)
         positiveAction.setOnClickListener {
-            dialog.hide()
+            dialog.dismiss()
 
             showSuccessDialog(100)
         }
 
         val negativeAction = dialog.customView!!.findViewById<Button>(R.id.btnClose)
-        // Close only hides the dialog.
-        negativeAction.setOnClickListener { dialog.hide() }
+        // Close only dismisses the dialog.
+        negativeAction.setOnClickListener { dialog.dismiss() }
 
         if(delayed == 0) {
             dialog.show()
@@ -700,7 +704,7 @@ open class MainActivity : BaseActivity() {
                         val alarmManagerLocation = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                         // ELAPSED_REALTIME alarms do not wake the device, so delivery waits until
                         // it is awake.
-                        alarmManagerLocation.set(AlarmManager.ELAPSED_REALTIME, 5000, locationPendingIntent)
+                        alarmManagerLocation.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 5000, locationPendingIntent)
 
                     }
                     override fun onPermissionDenied(response: PermissionDeniedResponse?) {

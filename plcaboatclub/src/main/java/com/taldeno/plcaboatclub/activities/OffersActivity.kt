@@ -28,6 +28,7 @@ class OffersActivity : AppCompatActivity() {
 
   private var claimsAdapter: OffersAdapter? = null
   private var claimResults: RealmResults<Offers>? = null
+  private lateinit var realm: Realm
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -49,7 +50,7 @@ class OffersActivity : AppCompatActivity() {
   claimsAdapter = OffersAdapter()
   val rvRewardsAdapter = findViewById<RecyclerView>(R.id.rvRewards)
   rvRewardsAdapter.setAdapter(claimsAdapter)
-  val realm = Realm.getDefaultInstance()
+  realm = Realm.getDefaultInstance()
   claimResults=Offers.getAll(realm)
   // Whenever the stored offers change, the listener fires on the thread that owns this Realm and
   // hands the fresh results to the adapter, so the list follows later writes without polling.
@@ -64,6 +65,12 @@ class OffersActivity : AppCompatActivity() {
   override fun onResume() {
     super.onResume()
     jobManager.addJobInBackground(GetOffersJob());
+  }
+
+  override fun onDestroy() {
+    claimResults!!.removeAllChangeListeners()
+    realm.close()
+    super.onDestroy()
   }
 
 }

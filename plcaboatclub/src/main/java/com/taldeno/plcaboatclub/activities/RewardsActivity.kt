@@ -28,6 +28,7 @@ class RewardsActivity : AppCompatActivity() {
 
   private var claimsAdapter: ClaimsAdapter? = null
   private var claimResults: RealmResults<Claim>? = null
+  private lateinit var realm: Realm
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -49,7 +50,7 @@ class RewardsActivity : AppCompatActivity() {
   claimsAdapter = ClaimsAdapter()
   val rvRewardsAdapter = findViewById<RecyclerView>(R.id.rvRewards)
   rvRewardsAdapter.setAdapter(claimsAdapter)
-  val realm = Realm.getDefaultInstance()
+  realm = Realm.getDefaultInstance()
   claimResults=Claim.getAllSorted(realm)
   // Each change to the stored claims re-sends the whole result set to the adapter, which keeps the
   // list in step with later writes.
@@ -65,6 +66,12 @@ class RewardsActivity : AppCompatActivity() {
       // Runs on every resume, not just the first, so returning to this screen requests claims
       // again. addJobInBackground queues the job without blocking the UI thread.
       jobManager.addJobInBackground(GetClaimsJob());
+  }
+
+  override fun onDestroy() {
+    claimResults!!.removeAllChangeListeners()
+    realm.close()
+    super.onDestroy()
   }
 
 }

@@ -85,14 +85,15 @@ class ClaimsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         val pos = holder.adapterPosition
         val claimHolder = holder as? ClaimViewHolder
-        if (claimHolder != null) {
-            // adapterPosition can be NO_POSITION (-1) if the holder is attached after a data
-            // change but before layout; this index relies on that not happening. The header never
+        if (claimHolder != null && pos != RecyclerView.NO_POSITION) {
+            // adapterPosition is NO_POSITION (-1) if the holder is attached after a data change but
+            // before layout; the row is then bound again, which sets its timer. The header never
             // reaches here because the safe cast yields null for it.
             val expiryTime = claimList[pos].timeLeftToClaim
             // timeLeftToClaim is treated as an absolute expiry in epoch millis, so subtracting now
-            // gives the remaining millis; a null value throws here.
-            claimHolder.refreshTimer(expiryTime!! - System.currentTimeMillis())
+            // gives the remaining millis; a null value throws here. Only an unclaimed row counts
+            // down.
+            claimHolder.refreshTimer(if (claimList[pos].isClaimed == true) 0 else expiryTime!! - System.currentTimeMillis())
         }
     }
 
@@ -144,16 +145,18 @@ class ClaimsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     showAlreadyClaimedDialog(itemView)
                 }
             }
-            // Every status branch sets text, background and margins, so a recycled row keeps
-            // nothing from an earlier claim.
+            // Every status branch sets text, background, margins and the countdown, so a recycled
+            // row keeps nothing from an earlier claim.
             if (claim.isClaimed!!) {
                 itemView.findViewById<TextView>(R.id.tvStatus).text = "CLAIMED"
                 itemView.findViewById<LinearLayout>(R.id.llStatusContainer).background = ContextCompat.getDrawable(itemView.context, R.drawable.rounded_corner_green)
                 (itemView.findViewById<LinearLayout>(R.id.llStatusContainer).layoutParams as RelativeLayout.LayoutParams).setMargins(0, 0, dpToPixels(4), dpToPixels(4))
-            } else if (!claim.isClaimed!! && claim.timeLeftToClaim == 0L) {
+                refreshTimer(0)
+            } else if (!claim.isClaimed!! && claim.timeLeftToClaim!! <= System.currentTimeMillis()) {
                 itemView.findViewById<TextView>(R.id.tvStatus).text = "EXPIRED"
                 itemView.findViewById<LinearLayout>(R.id.llStatusContainer).background = ContextCompat.getDrawable(itemView.context, R.drawable.rounded_corner_red)
                 (itemView.findViewById<LinearLayout>(R.id.llStatusContainer).layoutParams as RelativeLayout.LayoutParams).setMargins(0, 0, dpToPixels(4), dpToPixels(4))
+                refreshTimer(0)
             } else {
                 itemView.findViewById<TextView>(R.id.tvStatus).text = "EXPIRES IN"
                 itemView.findViewById<LinearLayout>(R.id.llStatusContainer).background = ContextCompat.getDrawable(itemView.context, R.drawable.rounded_corner_red)

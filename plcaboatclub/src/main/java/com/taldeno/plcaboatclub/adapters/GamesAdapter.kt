@@ -82,10 +82,11 @@ class GamesAdapter(var fragment: WeakReference<GamesFragment>) :
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         val pos = holder.adapterPosition
+        // NO_POSITION (-1) while a data change is pending: the row is then bound again, which sets
+        // its timer.
+        if (pos == RecyclerView.NO_POSITION) return
         val gameHolder = (holder as? GameViewHolder)
-        // The adapter position is read without a bounds check, so this expects the holder to be
-        // bound to a current position in gameList. A row whose epochTimePlayableAt is null throws
-        // here.
+        // A row whose epochTimePlayableAt is null throws here.
         gameHolder?.refreshTimer(gameList[pos].epochTimePlayableAt!! - System.currentTimeMillis())
     }
 

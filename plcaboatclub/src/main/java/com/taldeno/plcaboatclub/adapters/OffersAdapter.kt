@@ -73,7 +73,7 @@ class OffersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * The dialog cannot be cancelled with back or an outside tap, so the two close views in the
      * listener are the only way to dismiss it.
      */
-    fun showOfferDialog(view: View) {
+    fun showOfferDialog(view: View, offer: Offers) {
         val offerDialog = DialogPlus.newDialog(view.context)
                 .setContentHolder(ViewHolder(R.layout.offer_details))
                 .setCancelable(false)
@@ -93,6 +93,8 @@ class OffersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 })
                 .setExpanded(false)
                 .create()
+        Picasso.get().load(offer.thumbnailImgUrl).into(offerDialog.findViewById(R.id.ivOffer) as ImageView)
+        (offerDialog.findViewById(R.id.tvOfferText) as TextView).text = offer.displayText
         offerDialog.show()
     }
 
@@ -115,7 +117,7 @@ class OffersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             offerTextView.text = offer.displayText
 
             itemView.setOnClickListener({
-                showOfferDialog(itemView)
+                showOfferDialog(itemView, offer)
             })
         }
     }

@@ -10,6 +10,7 @@ import android.location.Criteria
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.SystemClock
 import android.os.Bundle
 import android.os.IBinder
 import com.amplitude.api.Amplitude
@@ -127,6 +128,6 @@ class GeolocationRegisterService : Service() {
         val alarmService = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // ELAPSED_REALTIME does not wake the device, so the alarm can be delivered late while the
         // device sleeps.
-        alarmService.set(AlarmManager.ELAPSED_REALTIME, 5000, restartServicePI)
+        alarmService.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 5000, restartServicePI)
     }
 }

@@ -24,6 +24,7 @@ class GamesFragment : Fragment() {
     lateinit var jobManager: JobManager
 
     private var gameResults: RealmResults<Game>? = null
+    private lateinit var realm: Realm
     private var gamesAdapter: GamesAdapter? = null
 
     companion object {
@@ -38,6 +39,8 @@ class GamesFragment : Fragment() {
         // Must run before any use of jobManager; the lateinit field throws if it is read before
         // injection.
         App.activityComponent.inject(this)
+        // A pager can mark this page visible before it is created; the download is queued now.
+        if (userVisibleHint) jobManager.addJobInBackground(GetGamesJob())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -51,7 +54,7 @@ class GamesFragment : Fragment() {
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded) {
             jobManager.addJobInBackground(GetGamesJob())
             println("ZZ games visible to user")
         }
@@ -67,7 +70,8 @@ class GamesFragment : Fragment() {
         rvGames.adapter = gamesAdapter
         // Realm queries are live, so this result set refreshes itself when the games job writes
         // new rows; the listener below pushes each change into the adapter.
-        gameResults = Game.getAllSortedPlayable(Realm.getDefaultInstance())
+        realm = Realm.getDefaultInstance()
+        gameResults = Game.getAllSortedPlayable(realm)
         gameResults!!.addChangeListener { results ->
             gamesAdapter!!.update(results)
             println("ZZ changed!!")
@@ -75,5 +79,11 @@ class GamesFragment : Fragment() {
         // Fills the adapter right away with whatever is stored now, since the listener fires only
         // on later changes.
         gamesAdapter!!.update(gameResults!!)
+    }
+
+    override fun onDestroyView() {
+        gameResults!!.removeAllChangeListeners()
+        realm.close()
+        super.onDestroyView()
     }
 }

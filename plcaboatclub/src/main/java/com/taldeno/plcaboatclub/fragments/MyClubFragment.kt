@@ -32,6 +32,7 @@ class MyClubFragment : Fragment() {
 
     private var myClubAdapter: MyClubAdapter? = null
     private var myClubResults: RealmResults<Attractors>? = null
+    private lateinit var realm: Realm
 
     var fullscreenImage: String? = null
     var urltobeLoaded: String? = null
@@ -47,6 +48,7 @@ class MyClubFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         App.activityComponent.inject(this)
+        realm = Realm.getDefaultInstance()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -57,7 +59,7 @@ class MyClubFragment : Fragment() {
         myClubAdapter = MyClubAdapter(WeakReference(this))
         clubList.adapter = myClubAdapter
 
-        myClubResults = Attractors.getAll(Realm.getDefaultInstance())
+        myClubResults = Attractors.getAll(realm)
 
 
         val list = rootView.findViewById<RecyclerView>(R.id.club_list)
@@ -69,12 +71,12 @@ class MyClubFragment : Fragment() {
         progressBars = rootView.findViewById<ProgressBar>(R.id.progressBar_myclub)
         // An empty table shows the no-club view and hides both the list and the banner; the list
         // adapter still gets the empty results below.
-        if (Attractors.getAll(Realm.getDefaultInstance()).size != 0) {
+        if (Attractors.getAll(realm).size != 0) {
             list.visibility = View.VISIBLE
             layout.visibility = View.VISIBLE
             layoutNo.visibility = View.GONE
 
-            for (item in Attractors.getAll(Realm.getDefaultInstance())) {
+            for (item in Attractors.getAll(realm)) {
                 println("hello $item")
                 // The banner takes its image, text and click targets from the top item; with
                 // several top items, the last one in query order wins.
@@ -89,7 +91,7 @@ class MyClubFragment : Fragment() {
                     // When a non-top item exists, the list is switched to the non-top query so the
                     // banner item is not repeated in it. If every item is top, the list keeps all
                     // items.
-                    myClubResults = Attractors.getNonTop(Realm.getDefaultInstance())
+                    myClubResults = Attractors.getNonTop(realm)
                 }
             }
         } else {
@@ -102,10 +104,14 @@ class MyClubFragment : Fragment() {
 
         // The listener is attached to whichever result set was chosen above. If the non-top query
         // was not picked on the first build, later data does not switch the list to it until the
-        // view is created again.
+        // view is created again, as it is when clubs arrive after an empty start.
         myClubResults!!.addChangeListener { results ->
+            // Clubs stored after an empty start build the view again, with the list and banner.
+            if (layoutNo.visibility == View.VISIBLE && results.size != 0) {
+                fragmentManager!!.beginTransaction().detach(this).attach(this).commitAllowingStateLoss()
+            }
             myClubAdapter!!.update(results)
-            println("ZZ changed!!$results ${Attractors.getAll(Realm.getDefaultInstance())}")
+            println("ZZ changed!!$results ${Attractors.getAll(realm)}")
         }
         // Fills the list with current data, since the listener fires only on later changes.
         myClubAdapter!!.update(myClubResults!!)
@@ -129,6 +135,16 @@ class MyClubFragment : Fragment() {
         return rootView
 
         }
+
+    override fun onDestroyView() {
+        myClubResults?.removeAllChangeListeners()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        realm.close()
+        super.onDestroy()
+    }
 
     override fun onResume() {
         super.onResume()

@@ -28,6 +28,7 @@ class OffersFragment : Fragment() {
 
     private var offersAdapter: OffersAdapter? = null
     private var offerResults: RealmResults<Offers>? = null
+    private lateinit var realm: Realm
     @Inject
     lateinit var jobManager: JobManager
     private lateinit var layout_no: RelativeLayout
@@ -39,6 +40,7 @@ class OffersFragment : Fragment() {
         // Injection must happen before onCreateView, because jobManager is used there and is a
         // lateinit property.
         App.activityComponent.inject(this)
+        realm = Realm.getDefaultInstance()
     }
 
     override fun onCreateView(
@@ -85,10 +87,10 @@ class OffersFragment : Fragment() {
 
                 list.visibility= View.VISIBLE
 
-                offerResults = Offers.getAll(Realm.getDefaultInstance())
-                // When the query is empty no listener is attached, so offers saved later by the
-                // job do not show until the next onResume.
-                if( Offers.getAll(Realm.getDefaultInstance()).size!=0){
+                offerResults?.removeAllChangeListeners()
+                offerResults = Offers.getAll(realm)
+                // When the query is empty the "no offers" view shows until the job saves offers.
+                if( offerResults!!.size!=0){
                     list.visibility= View.VISIBLE
                     layout_no.visibility= View.GONE
                     // The listener keeps the adapter in step with later writes to the Offers
@@ -102,6 +104,12 @@ class OffersFragment : Fragment() {
                 else{
                     list.visibility= View.GONE
                     layout_no.visibility= View.VISIBLE
+                    // Offers that the job saves later replace the "no offers" view.
+                    offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> { results ->
+                        list.visibility= View.VISIBLE
+                        layout_no.visibility= View.GONE
+                        offersAdapter!!.update(results)
+                    })
                 }
             }
         }).start()
@@ -114,6 +122,16 @@ class OffersFragment : Fragment() {
         fun newInstance(): OffersFragment {
             return OffersFragment()
         }
+    }
+
+    override fun onDestroyView() {
+        offerResults?.removeAllChangeListeners()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        realm.close()
+        super.onDestroy()
     }
 
     override fun onStop() {
@@ -129,8 +147,7 @@ class OffersFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // This repeats the onCreateView steps, so on a first show the job is queued twice and each
-        // pass adds another change listener.
+        // This repeats the onCreateView steps, so on a first show the job is queued twice.
         Thread(Runnable {
             activity?.runOnUiThread {
                 progressBars.visibility= View.VISIBLE
@@ -151,10 +168,10 @@ class OffersFragment : Fragment() {
 
                 list.visibility= View.VISIBLE
 
-                // Reassigning offerResults does not remove the listener registered on the previous
-                // results object.
-                offerResults = Offers.getAll(Realm.getDefaultInstance())
-                if( Offers.getAll(Realm.getDefaultInstance()).size!=0){
+                // The listener on the previous results object is removed before they are replaced.
+                offerResults?.removeAllChangeListeners()
+                offerResults = Offers.getAll(realm)
+                if( offerResults!!.size!=0){
                     list.visibility= View.VISIBLE
                     layout_no.visibility= View.GONE
                     offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> {
@@ -166,6 +183,12 @@ class OffersFragment : Fragment() {
                 else{
                     list.visibility= View.GONE
                     layout_no.visibility= View.VISIBLE
+                    // Offers that the job saves later replace the "no offers" view.
+                    offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> { results ->
+                        list.visibility= View.VISIBLE
+                        layout_no.visibility= View.GONE
+                        offersAdapter!!.update(results)
+                    })
                 }
             }
         }).start()

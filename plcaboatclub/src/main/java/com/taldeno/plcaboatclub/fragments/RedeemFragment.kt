@@ -25,6 +25,7 @@ import javax.inject.Inject
 open class RedeemFragment : Fragment() {
 
     private var claimResults: RealmResults<Claim>? = null
+    private lateinit var realm: Realm
     private var claimsAdapter: ClaimsAdapter? = null
    @Inject lateinit var jobManager: JobManager
 
@@ -44,7 +45,8 @@ open class RedeemFragment : Fragment() {
         rootView.findViewById<RecyclerView>(R.id.rvOffers).adapter = claimsAdapter
         // The results are queried once, and the listener below redraws the adapter whenever the
         // job writes new claims.
-        claimResults = Claim.getAllSorted(Realm.getDefaultInstance())
+        realm = Realm.getDefaultInstance()
+        claimResults = Claim.getAllSorted(realm)
         claimResults!!.addChangeListener(RealmChangeListener<RealmResults<Claim>> {
             results -> claimsAdapter!!.update(results)
             println("ZZ changed!!")
@@ -54,6 +56,12 @@ open class RedeemFragment : Fragment() {
         claimsAdapter!!.update(claimResults!!)
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        claimResults!!.removeAllChangeListeners()
+        realm.close()
+        super.onDestroyView()
     }
 
 

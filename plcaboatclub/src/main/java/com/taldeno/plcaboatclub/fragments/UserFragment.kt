@@ -73,7 +73,7 @@ class UserFragment : Fragment() {
                     override fun onSpringUpdate(spring: Spring?) {
                         val mappedValue = SpringUtil.mapValueFromRangeToRange(
                                 spring!!.currentValue, 0.0, 1.0, 0.0, 1.0).toFloat()
-                        if (view!!.userContainer == null) {
+                        if (view?.userContainer == null) {
                             return
                         }
                     }
@@ -82,7 +82,7 @@ class UserFragment : Fragment() {
                     override fun onSpringUpdate(spring: Spring?) {
                         val mappedValue = SpringUtil.mapValueFromRangeToRange(
                                 spring!!.currentValue, 0.0, 1.0, 0.0, 1.0).toFloat()
-                        if (view!!.userContainer == null) {
+                        if (view?.userContainer == null) {
                             return
                         }
 
@@ -219,7 +219,7 @@ class UserFragment : Fragment() {
         val widthAnimator = ValueAnimator.ofFloat(0F, calculateProgress(UserPref.totalPoints, UserPref.tierLevelText)).apply {
             addUpdateListener {
                 val value = it.animatedValue as Float
-                if (view!!.progressBarTop != null) {
+                if (view?.progressBarTop != null) {
                     layoutParams.width = value.toInt()
                     view!!.progressBarTop.layoutParams = layoutParams
                     view!!.progressBarPos.translationX = value
@@ -255,7 +255,7 @@ class UserFragment : Fragment() {
         val noOfSegment = screenWidth/5
         // The first 10000 points come before the bar starts. With 12000 points, totalPts is 2000,
         // which moves bronze 2000 / 25 = 80 px.
-        var totalPts = totalPoints - 10000
+        var totalPts = Math.max(totalPoints - 10000, 0)
         val bronzeMaxPts = 5000
         val silverMaxPts = 5000
         val goldMaxPts = 5000
@@ -486,7 +486,7 @@ class UserFragment : Fragment() {
         // Words are lower-cased first, then each gets its first letter upper-cased and a trailing
         // space, so "JOHN smith" becomes "John Smith " with the space kept at the end.
         sentence.toLowerCase().split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().forEach {
-            builder.append(it.substring(0, 1).toUpperCase() + it.substring(1) + " ")
+            builder.append(it.take(1).toUpperCase() + it.drop(1) + " ")
         }
         return builder.toString()
     }

@@ -34,10 +34,10 @@ class CheckCurrentGeofenceJob(longitude: Double?, latitude: Double?) : BaseJob(P
         val call = peService.searchGeofences(body)
         val response = call.execute()
 
-        // Only the name of the first returned geofence is reported.
+        // Only the name of the first returned geofence is reported, none when the list is empty.
         if (response.isSuccessful) {
             event!!.wasSuccessful = true
-            event!!.geofenceText = response.body()!!.geofences[0].name
+            event!!.geofenceText = response.body()!!.geofences.firstOrNull()?.name
         }
 
         // Posted on every completed run; after a non-success response, wasSuccessful keeps its

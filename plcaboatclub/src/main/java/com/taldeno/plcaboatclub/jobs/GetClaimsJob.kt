@@ -40,7 +40,7 @@ class GetClaimsJob : BaseJob(Params(BaseJob.JobPriority.HIGH).requireNetwork().g
                     if(rClaim == null)
                         rClaim = r.createObject(Claim::class.java, claim.claimId)
 
-                    if (claim.collectType != null) rClaim!!.collectType = "RANDOM"
+                    if (claim.collectType != null) rClaim!!.collectType = claim.collectType
                     // Null fields from the server leave the stored value as it was, so a partial
                     // payload never clears data.
                     if (claim.earnedThrough != null) rClaim!!.earnedThrough = claim.earnedThrough

@@ -51,6 +51,12 @@ class MainActivityTest {
         assertEquals(R.drawable.diamond_mem, shadowOf(image.drawable).createdFromResId)
         val bar = home(main).view!!.findViewById<View>(R.id.progressBarTop)
         assertEquals(home(main).calculateProgress(33000, "Diamond").toInt(), bar.layoutParams.width)
+        // a bronze member below 10000 points stands at the start of the bar
+        assertEquals(0f, home(main).calculateProgress(4000, "Bronze"))
+        // a member with no first name is shown by the last name
+        UserPref.firstName = ""
+        home(main).setUserValues()
+        assertEquals(" Nguyen ", homeText(main, R.id.tvUserName))
 
         UserPref.totalPoints = 1
         UserPref.firstName = "stale"

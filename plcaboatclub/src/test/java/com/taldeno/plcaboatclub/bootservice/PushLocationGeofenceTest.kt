@@ -158,10 +158,16 @@ class PushLocationGeofenceTest {
         val sent = calls("/geo/search-geofences").single()["body"].asJsonObject
         assertEquals(-33.8502, sent["latitude"].asDouble, 1e-9)
 
+        // a point in no geofence is reported without a name
+        main.jobManager.addJobInBackground(CheckCurrentGeofenceJob(150.0, -34.0))
+        waitFor("the event outside") { synchronized(events.seen) { events.seen.size == 2 } }
+        assertTrue(events.seen[1].isWasSuccessful)
+        assertEquals(null, events.seen[1].geofenceText)
+
         // a search the server refuses still posts its event, marked as failed
         main.jobManager.addJobInBackground(CheckCurrentGeofenceJob(null, null))
-        waitFor("the failed event") { synchronized(events.seen) { events.seen.size == 2 } }
-        assertFalse(events.seen[1].isWasSuccessful)
+        waitFor("the failed event") { synchronized(events.seen) { events.seen.size == 3 } }
+        assertFalse(events.seen[2].isWasSuccessful)
         EventBus.getDefault().unregister(events)
     }
 }

@@ -1,10 +1,12 @@
 package com.taldeno.plcaboatclub.fragments
 
 import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.CardView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import cn.iwgang.countdownview.CountdownView
@@ -20,6 +22,7 @@ import com.taldeno.plcaboatclub.adapters.ClaimsAdapter
 import com.taldeno.plcaboatclub.adapters.GamesAdapter
 import com.taldeno.plcaboatclub.adapters.RedeemAdapter
 import com.taldeno.plcaboatclub.jobs.GetRedeemsJob
+import com.taldeno.plcaboatclub.storage.Claim
 import com.taldeno.plcaboatclub.storage.Game
 import com.taldeno.plcaboatclub.storage.Redeem
 import io.realm.Realm
@@ -90,6 +93,36 @@ class ClaimsGamesRewardsTest {
         val list = claims.view!!.findViewById<RecyclerView>(R.id.rvOffers)
         waitFor("the claims") { list.adapter!!.itemCount == 4 }
         assertEquals("Free Oysters", text(row(list, 1), R.id.tvName))
+        assertEquals(setOf("BAR"), Claim.getAllSorted(Realm.getDefaultInstance()).map { it.collectType }.toSet())
+    }
+
+    @Test
+    fun aRowAttachedWhileItsPositionIsUnknownDoesNotCrash() {
+        val main = login()
+        val claims = host(main, ClaimsFragment()).view!!.findViewById<RecyclerView>(R.id.rvOffers)
+        val games = host(main, main.SectionsPagerAdapter(main.supportFragmentManager).getItem(1)).view!!.findViewById<RecyclerView>(R.id.rvGames)
+        waitFor("the lists") { claims.adapter!!.itemCount == 4 && games.adapter!!.itemCount == 3 }
+        for (list in listOf(claims, games)) {
+            @Suppress("UNCHECKED_CAST")
+            val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(1))
+            assertEquals(RecyclerView.NO_POSITION, holder.adapterPosition)
+            adapter.onViewAttachedToWindow(holder)
+        }
+    }
+
+    @Test
+    fun aPagerThatOpensOnTheGamesPageFetchesTheGames() {
+        val main = login()
+        val pager = ViewPager(main).apply { id = View.generateViewId() }
+        main.addContentView(pager, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        pager.adapter = main.SectionsPagerAdapter(main.supportFragmentManager)
+        pager.currentItem = 1
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        val games = main.supportFragmentManager.fragments.filterIsInstance<GamesFragment>().single()
+        waitFor("the games") { Game.getAllSortedPlayable(Realm.getDefaultInstance()).size == 2 }
+        val list = games.view!!.findViewById<RecyclerView>(R.id.rvGames)
+        waitFor("the list") { list.adapter!!.itemCount == 3 }
     }
 
     @Test

@@ -59,6 +59,8 @@ class OffersAndMyClubTest {
         for (close in listOf(R.id.textView_close, R.id.btnClose)) {
             list.getChildAt(0).performClick()
             assertTrue(texts(main.window.decorView).contains("Offer"))
+            // the dialog shows the tapped offer too
+            assertEquals(2, texts(main.window.decorView).count { it == "Sunset cruise, 20% off" })
             main.findViewById<View>(close).performClick()
             idleFor(1000)
             assertFalse(texts(main.window.decorView).contains("Offer"))
@@ -80,6 +82,20 @@ class OffersAndMyClubTest {
         val club = page<MyClubFragment>(main)
         assertEquals(View.VISIBLE, club.findViewById<View>(R.id.no_club_view).visibility)
         assertEquals(View.GONE, club.findViewById<View>(R.id.banner).visibility)
+
+        // offers and clubs that are stored later replace the empty views
+        Realm.getDefaultInstance().executeTransaction {
+            it.createObject(Offers::class.java, 99L).displayText = "Stored later"
+            it.createObject(Attractors::class.java, 98L).apply { isTop = true; displayText = "Club night" }
+            it.createObject(Attractors::class.java, 97L).apply { isTop = false; displayText = "Quiz" }
+        }
+        waitFor("the clubs") { page<MyClubFragment>(main).findViewById<TextView>(R.id.club_banner_text).text == "Club night" }
+        assertEquals(View.GONE, page<MyClubFragment>(main).findViewById<View>(R.id.no_club_view).visibility)
+        assertEquals(listOf("Quiz"), (page<MyClubFragment>(main).findViewById<RecyclerView>(R.id.club_list).adapter as MyClubAdapter).myClubList.map { it.displayText })
+        val offers = page<OffersFragment>(main)
+        waitFor("the offers") { offers.findViewById<RecyclerView>(R.id.rvOffers).adapter!!.itemCount == 1 }
+        assertEquals(View.VISIBLE, offers.findViewById<View>(R.id.rvOffers).visibility)
+        assertEquals(View.GONE, offers.findViewById<View>(R.id.no_offers_view).visibility)
     }
 
     @Test

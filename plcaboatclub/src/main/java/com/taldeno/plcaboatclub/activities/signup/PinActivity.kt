@@ -22,6 +22,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.Toast
+import java.io.IOException
 
 import com.andrognito.pinlockview.IndicatorDots
 import com.andrognito.pinlockview.PinLockListener
@@ -149,7 +150,7 @@ class PinActivity : AppCompatActivity(){
      */
     fun doCompleteSmsSignUpRequest(pinCode:String){
         // Checks for network connection
-        isConnectedOrConnecting()
+        if (!isConnectedOrConnecting()) return
 
             // Only builds the Call here; execute() blocks, so it runs inside fromCallable on the
             // io scheduler.
@@ -201,6 +202,9 @@ class PinActivity : AppCompatActivity(){
                                     // stored userId.
                                     setUserLogin()
                                     startMainActivity()
+                                } else {
+                                    Toast.makeText(applicationContext, "Error... Could not sign up", Toast.LENGTH_LONG).show()
+                                    pin_lock_view.resetPinLockView()
                                 }
                             },
                             { err: Throwable -> println(err.message)
@@ -215,16 +219,16 @@ class PinActivity : AppCompatActivity(){
 
 
     /**
-     * Returns true only when an active network exists and is connected or connecting; with no
-     * active network it shows a toast and changes the progress and PIN views on the UI thread.
+     * Returns true only when an active network exists and is connected or connecting; otherwise
+     * it shows a toast, hides the progress bar and shows the PIN pad again on the UI thread.
      */
     private fun isConnectedOrConnecting(): Boolean {
         val connMgr = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connMgr.activeNetworkInfo
-        if (networkInfo == null){
+        if (networkInfo == null || !networkInfo.isConnectedOrConnecting){
             runOnUiThread {
-                progressBar.visibility=View.VISIBLE
-                rlPinView.visibility=View.INVISIBLE
+                progressBar.visibility=View.GONE
+                rlPinView.visibility=View.VISIBLE
                 Toast.makeText(this@PinActivity,"Internet not available , Please try again",Toast.LENGTH_SHORT).show()
             }
         }
@@ -297,7 +301,7 @@ class PinActivity : AppCompatActivity(){
      */
     fun userLogin(pinCode: String){
         // Checks for network connection
-        isConnectedOrConnecting()
+        if (!isConnectedOrConnecting()) return
         // The blocking execute() runs on the io scheduler and the consumers run on the main
         // thread, so they may touch views directly.
         Observable
@@ -365,11 +369,14 @@ class PinActivity : AppCompatActivity(){
                                 Toast.makeText(applicationContext, "Incorrect PIN , Please try again", Toast.LENGTH_LONG).show()
 
                                 // RxJava catches this throw in the success consumer and passes it
-                                // to the error consumer below, which only prints the message.
+                                // to the error consumer below, which prints the message.
                                 throw Exception()
                             }
                         },
                         { err: Throwable -> println(err.localizedMessage)
+                            progressBar.visibility=View.GONE
+                            rlPinView.visibility=View.VISIBLE
+                            if (err is IOException) Toast.makeText(applicationContext, "Internet not available , Please try again", Toast.LENGTH_LONG).show()
                         }
                 )
     }

@@ -65,7 +65,7 @@ class SignUpActivity : BaseActivity() {
                         // changes have to be posted through runOnUiThread.
                         progressBar.visibility = View.VISIBLE
                         etSmsCode.visibility = View.INVISIBLE
-                        btnSignUp.isEnabled
+                        btnSignUp.isEnabled = false
                         btnSignUp.setBackgroundResource(R.drawable.rounded_corner_disable)
                     }
                     try {
@@ -127,11 +127,21 @@ class SignUpActivity : BaseActivity() {
                     } else {
                         // Every unsuccessful HTTP status ends up here, not only a rejected code.
                         Toast.makeText(applicationContext, "Incorrect SMS Code, Please try again", Toast.LENGTH_LONG).show()
+                        showCodeForm()
                     }
                 }, {
                     err ->
                     println(err.message)
                     Toast.makeText(applicationContext, "Error... Could not sign up", Toast.LENGTH_LONG).show()
+                    showCodeForm()
                 })
+    }
+
+    /** Leaves the loading state that the button started, so another code can be sent. */
+    private fun showCodeForm() {
+        progressBar.visibility = View.GONE
+        etSmsCode.visibility = View.VISIBLE
+        btnSignUp.isEnabled = true
+        btnSignUp.setBackgroundResource(R.drawable.rounded_corner_green)
     }
 }

@@ -49,7 +49,7 @@ class NetModule(){
     @Provides
     @Singleton
     fun provideRetrofit(okHttpClient: OkHttpClient ): Retrofit {
-        val baseUrl = if("DEV" == "PRODUCTION") {
+        val baseUrl = if(BuildConfig.ENVIRONMENT == "PRODUCTION") {
             Config.PROD_URL
         } else {
             Config.DEV_URL

@@ -1,10 +1,14 @@
 package com.taldeno.plcaboatclub.activities.signup
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import com.taldeno.plcaboatclub.PeTestServer.calls
 import com.taldeno.plcaboatclub.PeTestServer.freshInstall
+import com.taldeno.plcaboatclub.PeTestServer.idleFor
 import com.taldeno.plcaboatclub.PeTestServer.server
 import com.taldeno.plcaboatclub.PeTestServer.typePin
 import com.taldeno.plcaboatclub.PeTestServer.waitFor
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -51,6 +56,8 @@ class SignUpAndLoginTest {
         assertEquals("551177", toPin.getStringExtra(SignUpActivity.SMS_CODE_KEY))
         assertEquals("25-2002", UserPref.userId)
         assertEquals(7002, UserPref.verificationId)
+        // one request at a time: the button stays off while it is under way
+        assertFalse(signUp.findViewById<Button>(R.id.btnSignUp).isEnabled)
 
         val pin = Robolectric.buildActivity(PinActivity::class.java, toPin).setup().get()
         typePin(pin, "4321")
@@ -76,6 +83,24 @@ class SignUpAndLoginTest {
         assertEquals(25, sent["venueId"].asInt)
         assertEquals(null, started(signUp))
         assertFalse(UserPref.isSignedUp)
+        // the field and the button are back for another code
+        assertEquals(View.VISIBLE, signUp.findViewById<View>(R.id.etSmsCode).visibility)
+        assertTrue(signUp.findViewById<Button>(R.id.btnSignUp).isEnabled)
+        assertEquals(View.GONE, signUp.findViewById<View>(R.id.progressBar1).visibility)
+    }
+
+    @Test
+    fun aRefusedSignUpShowsTheErrorAndTheClearedPadSendsAgain() {
+        UserPref.userId = "25-2002"
+        UserPref.verificationId = 7002
+        val intent = Intent(RuntimeEnvironment.getApplication(), PinActivity::class.java)
+                .putExtra(SignUpActivity.SIGN_UP_MODE_KEY, true).putExtra(SignUpActivity.SMS_CODE_KEY, "111111")
+        val pin = Robolectric.buildActivity(PinActivity::class.java, intent).setup().get()
+        typePin(pin, "4321")
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Error... Could not sign up" }
+        typePin(pin, "4321")
+        waitFor("the second request") { calls("/user/25-2002/finish-sms-signup").size == 2 }
+        assertEquals(null, started(pin))
     }
 
     private fun signedUpUser() {
@@ -95,6 +120,19 @@ class SignUpAndLoginTest {
         assertEquals("Diamond", UserPref.tierLevelText)
         assertEquals(33000, UserPref.totalPoints)
         assertFalse(UserPref.loginScreen)
+    }
+
+    @Test
+    fun offlineThePinIsNotSentAndThePadStays() {
+        signedUpUser()
+        val pin = fromSplash() as PinActivity
+        shadowOf(pin.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        typePin(pin, "2580")
+        waitFor("the toast") { ShadowToast.getTextOfLatestToast() == "Internet not available , Please try again" }
+        idleFor(500)
+        assertEquals(View.VISIBLE, pin.findViewById<View>(R.id.rlPinView).visibility)
+        assertEquals(View.GONE, pin.findViewById<View>(R.id.progressBar2).visibility)
+        assertTrue(calls("/auth/25-2001/login").isEmpty())
     }
 
     @Test
