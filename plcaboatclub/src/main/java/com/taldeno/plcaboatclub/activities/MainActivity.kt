@@ -151,7 +151,7 @@ open class MainActivity : BaseActivity() {
      */
     private fun isConnectedOrConnecting(): Boolean {
         /*** Check Internet Working or not ***/
-        val connMgr = getSystemService("connectivity") as ConnectivityManager
+        val connMgr = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connMgr.activeNetworkInfo
 
         if (networkInfo == null) {

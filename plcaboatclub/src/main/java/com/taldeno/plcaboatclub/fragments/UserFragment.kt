@@ -113,7 +113,7 @@ class UserFragment : Fragment() {
 
                             val progressBarTopStartWidth = view!!.progressBarPos.translationX
 
-                            val progressBarTopEndWidth = view!!.progressBarPos.translationX + progressBarTopPercent.toFloat()
+                            val progressBarTopEndWidth = view!!.progressBarPos.translationX + progressBarTopPercent
 
                             if (view!!.progressBarTop != null) {
                                 view!!.progressBarPos.translationX = 0f

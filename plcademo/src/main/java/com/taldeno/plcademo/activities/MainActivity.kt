@@ -78,7 +78,7 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MainActivity : com.taldeno.plcademo.activities.BaseActivity() {
+class MainActivity : BaseActivity() {
 
 
     private var mViewPager: SwipelessViewPager? = null

@@ -12,7 +12,6 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.view.View
 import com.birbit.android.jobqueue.JobManager
 import com.joanzapata.iconify.widget.IconTextView
 import com.taldeno.plcademo.App
@@ -46,14 +45,14 @@ class RewardsActivity : AppCompatActivity() {
 
         App.activityComponent.inject(this)
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        val btnBack = findViewById<View>(R.id.btnBack) as IconTextView
+        val btnBack = findViewById<IconTextView>(R.id.btnBack)
         btnBack.setOnClickListener { onBackPressed() }
 
 
-        val rvRewards = findViewById<View>(R.id.rvRewards) as RecyclerView
+        val rvRewards = findViewById<RecyclerView>(R.id.rvRewards)
         val layoutManager = LinearLayoutManager(this.baseContext, LinearLayoutManager.VERTICAL, false)
         rvRewards.layoutManager = layoutManager
 

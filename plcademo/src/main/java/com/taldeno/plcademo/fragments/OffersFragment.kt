@@ -47,8 +47,8 @@ class OffersFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_offers, container, false)
         layout_no=rootView.findViewById(R.id.no_offers_view)
-        list = rootView.findViewById(R.id.rvOffers) as RecyclerView
-        progressBars = rootView.findViewById(R.id.progressBar_offer) as ProgressBar
+        list = rootView.findViewById(R.id.rvOffers)
+        progressBars = rootView.findViewById(R.id.progressBar_offer)
         // The RecyclerView needs a layout manager before it can lay out any rows the adapter
         // supplies.
         rootView.findViewById<RecyclerView>(R.id.rvOffers).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

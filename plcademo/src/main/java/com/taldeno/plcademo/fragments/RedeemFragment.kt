@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.birbit.android.jobqueue.JobManager
 import com.taldeno.plcademo.App
+import com.taldeno.plcademo.R
 import com.taldeno.plcademo.adapters.ClaimsAdapter
 import com.taldeno.plcademo.jobs.GetClaimsJob
 import com.taldeno.plcademo.storage.Claim
@@ -37,10 +38,10 @@ open class RedeemFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(com.taldeno.plcademo.R.layout.fragment_rewards, container, false)
-        rootView.findViewById<RecyclerView>(com.taldeno.plcademo.R.id.rvOffers).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        val rootView = inflater.inflate(R.layout.fragment_rewards, container, false)
+        rootView.findViewById<RecyclerView>(R.id.rvOffers).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         claimsAdapter = ClaimsAdapter()
-        rootView.findViewById<RecyclerView>(com.taldeno.plcademo.R.id.rvOffers).adapter = claimsAdapter
+        rootView.findViewById<RecyclerView>(R.id.rvOffers).adapter = claimsAdapter
         // Queried on the main thread, so the results and their change listener stay on the thread
         // that updates the views.
         realm = Realm.getDefaultInstance()

@@ -24,10 +24,10 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import java.io.IOException
 
-import com.andrognito.pinlockview.IndicatorDots
 import com.andrognito.pinlockview.PinLockListener
 import com.birbit.android.jobqueue.JobManager
 import com.taldeno.plcaboatclub.App
+import com.taldeno.plcaboatclub.BuildConfig
 import com.taldeno.plcaboatclub.R
 import com.taldeno.plcaboatclub.activities.MainActivity
 import com.taldeno.plcaboatclub.preferences.UserPref
@@ -83,18 +83,18 @@ class PinActivity : AppCompatActivity(){
         super.onCreate(savedInstanceState)
         // The activity must be started with an extras bundle; a missing flag defaults to false,
         // which selects login mode.
-        isSignUpMode = intent.extras.getBoolean("101", false)
+        isSignUpMode = intent.extras.getBoolean(SignUpActivity.SIGN_UP_MODE_KEY, false)
         if(isSignUpMode){
-            smsCode = intent.extras.getString("102",null)
+            smsCode = intent.extras.getString(SignUpActivity.SMS_CODE_KEY, null)
         }
         // Must come before findViewById and the synthetic view references used below.
         setContentView(R.layout.activity_pin)
-        progressBar =findViewById(R.id.progressBar2) as ProgressBar
+        progressBar =findViewById(R.id.progressBar2)
 
         // Injection happens before any listener is attached, so peService is ready by the time a
         // PIN is completed.
         App.activityComponent.inject(this)
-        pin_lock_view.attachIndicatorDots(indicator_dots as IndicatorDots?)
+        pin_lock_view.attachIndicatorDots(indicator_dots)
         if(isSignUpMode){
             pin_lock_view.setPinLockListener(SignUpListener)
         }else{
@@ -156,7 +156,7 @@ class PinActivity : AppCompatActivity(){
             // io scheduler.
             val request = peService.completeSignUp(
                     UserPref.userId,
-                    CompleteSignUpRequestBody(25,UserPref.verificationId,smsCode!!,pinCode,"GCM")
+                    CompleteSignUpRequestBody(BuildConfig.venueId,UserPref.verificationId,smsCode!!,pinCode,"GCM")
             )
             Observable
                     .fromCallable { request.execute() }
@@ -389,7 +389,7 @@ class PinActivity : AppCompatActivity(){
     fun startMainActivity(){
         val intent = Intent(this, MainActivity::class.java)
         val options = ActivityOptionsCompat
-                .makeSceneTransitionAnimation(this,findViewById<ImageView>(R.id.logo) as View,"logo")
+                .makeSceneTransitionAnimation(this,findViewById<ImageView>(R.id.logo),"logo")
         startActivity(intent,options.toBundle())
         this.finish()
     }

@@ -15,6 +15,7 @@ import android.view.WindowManager
 import android.widget.ProgressBar
 import android.widget.Toast
 import com.taldeno.plcaboatclub.App
+import com.taldeno.plcaboatclub.BuildConfig
 import com.taldeno.plcaboatclub.R
 import com.taldeno.plcaboatclub.activities.BaseActivity
 import com.taldeno.plcaboatclub.preferences.UserPref
@@ -87,7 +88,7 @@ class SignUpActivity : BaseActivity() {
 
     fun doVerifySmsSignUpRequest(code: String) {
         val requestBody = VerifySmsSignUpRequestBody("0400000000",
-                code, 25)
+                code, BuildConfig.venueId)
 
         // The call is run synchronously by execute inside fromCallable, so each subscription makes
         // exactly one request.

@@ -76,7 +76,7 @@ class SplashActivity : AppCompatActivity() {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork = cm.activeNetworkInfo
         if (activeNetwork == null) {
-            android.widget.Toast.makeText(applicationContext, "Internet not available , Please try again", Toast.LENGTH_LONG).show()
+            Toast.makeText(applicationContext, "Internet not available , Please try again", Toast.LENGTH_LONG).show()
         }
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting
     }

@@ -32,6 +32,7 @@ import com.andrognito.pinlockview.PinLockListener
 import com.andrognito.pinlockview.PinLockView
 import com.birbit.android.jobqueue.JobManager
 import com.taldeno.plcademo.App
+import com.taldeno.plcademo.BuildConfig
 import com.taldeno.plcademo.R
 import com.taldeno.plcademo.activities.MainActivity
 import com.taldeno.plcademo.preferences.UserPref
@@ -84,9 +85,9 @@ class PinActivity : AppCompatActivity() {
 
         // The mode is read before the layout is set because it only decides the listener and
         // whether an SMS code is expected.
-        isSignUpMode = intent.extras.getBoolean("101",false)
+        isSignUpMode = intent.extras.getBoolean(SignUpActivity.SIGN_UP_MODE_KEY, false)
         if(isSignUpMode) {
-            smsCode = intent.extras.getString("102",null)
+            smsCode = intent.extras.getString(SignUpActivity.SMS_CODE_KEY, null)
         }
 
         setContentView(R.layout.activity_pin)
@@ -100,8 +101,8 @@ class PinActivity : AppCompatActivity() {
 
 
         // The dots are attached to the pad so they fill one by one as digits are typed.
-        val mIndicatorDots = findViewById<IndicatorDots>(R.id.indicator_dots) as IndicatorDots
-        val mPinLockView = findViewById<PinLockView>(R.id.pin_lock_view) as PinLockView
+        val mIndicatorDots = findViewById<IndicatorDots>(R.id.indicator_dots)
+        val mPinLockView = findViewById<PinLockView>(R.id.pin_lock_view)
 
         // set indicator
         mPinLockView.attachIndicatorDots(mIndicatorDots)
@@ -120,14 +121,14 @@ class PinActivity : AppCompatActivity() {
         mPinLockView.setPinLength(4)
         mPinLockView.setTextColor(ContextCompat.getColor(this, R.color.white))
 
-        val button_id = findViewById<View>(R.id.btnSignIn) as Button
+        val button_id = findViewById<Button>(R.id.btnSignIn)
         // Resubmits pinCodeString from a worker thread: it shows the progress bar and hides the
         // pad on the UI thread, then calls userLogin. If no PIN was completed yet, the empty
         // string is sent as is.
         button_id.setOnClickListener {
 
             Thread(Runnable {
-                this@PinActivity.runOnUiThread(java.lang.Runnable {
+                this@PinActivity.runOnUiThread(Runnable {
                     this@PinActivity.progressBar.visibility = View.VISIBLE
                     rlPinView.visibility = View.INVISIBLE
                 })
@@ -140,7 +141,7 @@ class PinActivity : AppCompatActivity() {
                     e.printStackTrace()
                 }
 
-                this@PinActivity.runOnUiThread(java.lang.Runnable {
+                this@PinActivity.runOnUiThread(Runnable {
                 })
             }).start()
         }
@@ -229,7 +230,7 @@ class PinActivity : AppCompatActivity() {
             UserPref.loginScreen = true
 
             Thread(Runnable {
-                this@PinActivity.runOnUiThread(java.lang.Runnable {
+                this@PinActivity.runOnUiThread(Runnable {
                     this@PinActivity.progressBar.visibility = View.VISIBLE
                     rlPinView.visibility = View.INVISIBLE
                 })
@@ -240,7 +241,7 @@ class PinActivity : AppCompatActivity() {
                     e.printStackTrace()
                 }
 
-                this@PinActivity.runOnUiThread(java.lang.Runnable {
+                this@PinActivity.runOnUiThread(Runnable {
                 })
             }).start()
 
@@ -269,7 +270,7 @@ class PinActivity : AppCompatActivity() {
         val completeSignUpCall = peService.completeSignUp(UserPref.userId,
 
                 CompleteSignUpRequestBody(
-                        17,
+                        BuildConfig.venueId,
                         UserPref.verificationId,
                         smsCode!!,
                         pinCode,
@@ -351,7 +352,7 @@ class PinActivity : AppCompatActivity() {
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo: NetworkInfo? = connMgr.activeNetworkInfo
         if (networkInfo?.isConnectedOrConnecting() != true) {
-            runOnUiThread(java.lang.Runnable {
+            runOnUiThread(Runnable {
                 this@PinActivity.progressBar.visibility = View.GONE
                 rlPinView.visibility = View.VISIBLE
                 val msg = "Internet not available , Please try again"
@@ -473,7 +474,7 @@ class PinActivity : AppCompatActivity() {
 
 
         val mainActivityIntent = Intent(this@PinActivity, MainActivity::class.java)
-        val logo_id = findViewById<ImageView>(R.id.logo) as View
+        val logo_id = findViewById<ImageView>(R.id.logo)
 
 
         // makeSceneTransitionAnimation pairs this logo view with the view that has the same

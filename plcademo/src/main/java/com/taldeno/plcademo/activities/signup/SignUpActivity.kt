@@ -21,6 +21,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import com.chibatching.kotpref.bulk
 import com.taldeno.plcademo.App
+import com.taldeno.plcademo.BuildConfig
 import com.taldeno.plcademo.R
 import com.taldeno.plcademo.activities.BaseActivity
 import com.taldeno.plcademo.preferences.UserPref
@@ -52,7 +53,7 @@ class SignUpActivity : BaseActivity() {
         progressBar = findViewById(R.id.progressBar1)
 
 
-        val btnSignUp = findViewById<View>(R.id.btnSignUp) as Button
+        val btnSignUp = findViewById<Button>(R.id.btnSignUp)
 
 
         btnSignUp.setOnClickListener {
@@ -100,7 +101,7 @@ class SignUpActivity : BaseActivity() {
         val response = peService.smsSignpUp(VerifySmsSignUpRequestBody(
                 phoneNumber = "0491570156",
                 smsCode = code,
-                venueId = 17))
+                venueId = BuildConfig.venueId))
 
         // fromCallable defers execute until subscription, and an exception it throws is delivered
         // to the error callback below.
