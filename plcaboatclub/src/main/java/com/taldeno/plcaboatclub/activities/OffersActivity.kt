@@ -26,8 +26,8 @@ class OffersActivity : AppCompatActivity() {
   @Inject
   lateinit var jobManager: JobManager
 
-  private var claimsAdapter: OffersAdapter? = null
-  private var claimResults: RealmResults<Offers>? = null
+  private var offersAdapter: OffersAdapter? = null
+  private var offerResults: RealmResults<Offers>? = null
   private lateinit var realm: Realm
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,19 +47,19 @@ class OffersActivity : AppCompatActivity() {
   val rvRewards= findViewById<RecyclerView>(R.id.rvRewards);
   rvRewards.layoutManager=LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false);
 
-  claimsAdapter = OffersAdapter()
+  offersAdapter = OffersAdapter()
   val rvRewardsAdapter = findViewById<RecyclerView>(R.id.rvRewards)
-  rvRewardsAdapter.setAdapter(claimsAdapter)
+  rvRewardsAdapter.setAdapter(offersAdapter)
   realm = Realm.getDefaultInstance()
-  claimResults=Offers.getAll(realm)
+  offerResults=Offers.getAll(realm)
   // Whenever the stored offers change, the listener fires on the thread that owns this Realm and
   // hands the fresh results to the adapter, so the list follows later writes without polling.
-  claimResults!!.addChangeListener { results ->
-    claimsAdapter!!.update(results);
+  offerResults!!.addChangeListener { results ->
+    offersAdapter!!.update(results);
     println("ZZ changed!!")
   }
   // Fills the adapter right away, since the listener only reports later changes.
-  claimsAdapter!!.update(claimResults!!);
+  offersAdapter!!.update(offerResults!!);
   }
 
   override fun onResume() {
@@ -68,7 +68,7 @@ class OffersActivity : AppCompatActivity() {
   }
 
   override fun onDestroy() {
-    claimResults!!.removeAllChangeListeners()
+    offerResults!!.removeAllChangeListeners()
     realm.close()
     super.onDestroy()
   }

@@ -52,10 +52,10 @@ class OffersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val game = offersList[position]
+        val offer = offersList[position]
         // This cast only holds because onCreateViewHolder never builds any other holder type.
         holder as OffersAdapter.RewardViewHolder
-        holder.bindView(game)
+        holder.bindView(offer)
     }
 
     override fun getItemCount(): Int {

@@ -52,9 +52,9 @@ class RedeemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else {
             // No offset is subtracted from position, because the placeholder already takes index 0
             // in the list.
-            val game = redeemList[position]
+            val redeem = redeemList[position]
             holder as RewardViewHolder
-            holder.bindView(game)
+            holder.bindView(redeem)
         }
     }
 

@@ -63,8 +63,8 @@ class MyClubFragment : Fragment() {
 
 
         val list = rootView.findViewById<RecyclerView>(R.id.club_list)
-        val layout = rootView.findViewById<RelativeLayout>(R.id.banner)
-        val layoutNo = rootView.findViewById<RelativeLayout>(R.id.no_club_view)
+        val bannerView = rootView.findViewById<RelativeLayout>(R.id.banner)
+        val noClubView = rootView.findViewById<RelativeLayout>(R.id.no_club_view)
         val imageView = rootView.findViewById<ImageView>(R.id.club_banner_image)
         val textView = rootView.findViewById<TextView>(R.id.club_banner_text)
 
@@ -73,8 +73,8 @@ class MyClubFragment : Fragment() {
         // adapter still gets the empty results below.
         if (Attractors.getAll(realm).size != 0) {
             list.visibility = View.VISIBLE
-            layout.visibility = View.VISIBLE
-            layoutNo.visibility = View.GONE
+            bannerView.visibility = View.VISIBLE
+            noClubView.visibility = View.GONE
 
             for (item in Attractors.getAll(realm)) {
                 println("hello $item")
@@ -96,8 +96,8 @@ class MyClubFragment : Fragment() {
             }
         } else {
             list.visibility = View.GONE
-            layout.visibility = View.GONE
-            layoutNo.visibility = View.VISIBLE
+            bannerView.visibility = View.GONE
+            noClubView.visibility = View.VISIBLE
         }
 
 
@@ -107,7 +107,7 @@ class MyClubFragment : Fragment() {
         // view is created again, as it is when clubs arrive after an empty start.
         myClubResults!!.addChangeListener { results ->
             // Clubs stored after an empty start build the view again, with the list and banner.
-            if (layoutNo.visibility == View.VISIBLE && results.size != 0) {
+            if (noClubView.visibility == View.VISIBLE && results.size != 0) {
                 fragmentManager!!.beginTransaction().detach(this).attach(this).commitAllowingStateLoss()
             }
             myClubAdapter!!.update(results)

@@ -31,7 +31,7 @@ class OffersFragment : Fragment() {
     private lateinit var realm: Realm
     @Inject
     lateinit var jobManager: JobManager
-    private lateinit var layout_no: RelativeLayout
+    private lateinit var noOffersView: RelativeLayout
     private lateinit var progressBars:ProgressBar
     private lateinit var list: RecyclerView
 
@@ -51,7 +51,7 @@ class OffersFragment : Fragment() {
 
         // Inflate the layout for this fragment
         val rootView = inflater.inflate(R.layout.fragment_offers, container, false);
-        layout_no = rootView.findViewById<RelativeLayout>(R.id.no_offers_view)
+        noOffersView = rootView.findViewById<RelativeLayout>(R.id.no_offers_view)
 
         list=rootView.findViewById<RecyclerView>(R.id.rvOffers)
         progressBars=rootView.findViewById(R.id.progressBar_offer)
@@ -92,7 +92,7 @@ class OffersFragment : Fragment() {
                 // When the query is empty the "no offers" view shows until the job saves offers.
                 if( offerResults!!.size!=0){
                     list.visibility= View.VISIBLE
-                    layout_no.visibility= View.GONE
+                    noOffersView.visibility= View.GONE
                     // The listener keeps the adapter in step with later writes to the Offers
                     // table.
                     offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> {
@@ -103,11 +103,11 @@ class OffersFragment : Fragment() {
                 }
                 else{
                     list.visibility= View.GONE
-                    layout_no.visibility= View.VISIBLE
+                    noOffersView.visibility= View.VISIBLE
                     // Offers that the job saves later replace the "no offers" view.
                     offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> { results ->
                         list.visibility= View.VISIBLE
-                        layout_no.visibility= View.GONE
+                        noOffersView.visibility= View.GONE
                         offersAdapter!!.update(results)
                     })
                 }
@@ -173,7 +173,7 @@ class OffersFragment : Fragment() {
                 offerResults = Offers.getAll(realm)
                 if( offerResults!!.size!=0){
                     list.visibility= View.VISIBLE
-                    layout_no.visibility= View.GONE
+                    noOffersView.visibility= View.GONE
                     offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> {
                             results -> offersAdapter!!.update(results)
                         println("ZZ changed!!")
@@ -182,11 +182,11 @@ class OffersFragment : Fragment() {
                 }
                 else{
                     list.visibility= View.GONE
-                    layout_no.visibility= View.VISIBLE
+                    noOffersView.visibility= View.VISIBLE
                     // Offers that the job saves later replace the "no offers" view.
                     offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> { results ->
                         list.visibility= View.VISIBLE
-                        layout_no.visibility= View.GONE
+                        noOffersView.visibility= View.GONE
                         offersAdapter!!.update(results)
                     })
                 }

@@ -389,8 +389,8 @@ class UserFragment : Fragment() {
             view!!.tier_member_type_image.setImageResource(R.drawable.default_mem)
         }
         val name = "${UserPref.firstName} ${UserPref.lastName}"
-        view!!.tvUserName.text = captilize(name)
-        view!!.tvMemberTier.text = captilize(UserPref.tierLevelText)
+        view!!.tvUserName.text = capitalize(name)
+        view!!.tvMemberTier.text = capitalize(UserPref.tierLevelText)
         view!!.tvTierStatus.text = UserPref.totalPoints.toString()
         println("the tier level text is "+ UserPref.tierLevelText)
         // The top-tier message is shown only for diamond when no next tier is given ("n/a" or
@@ -401,7 +401,7 @@ class UserFragment : Fragment() {
             view!!.tvStatusPointsNextLevel.text = "You need " + UserPref.nextTierPointLevel.toString() + " Tier Points to reach " + UserPref.nextTierLevelText
         }
         view!!.tvStatusPoints.text = "Current Status Points " + UserPref.totalPoints.toFloat()
-        view!!.tierString.text = captilize(UserPref.tierLevelText) + " Tier"
+        view!!.tierString.text = capitalize(UserPref.tierLevelText) + " Tier"
     }
 
     /**
@@ -480,7 +480,7 @@ class UserFragment : Fragment() {
     }
 
     private lateinit var reload: ImageView
-    fun captilize(sentence: String): String {
+    fun capitalize(sentence: String): String {
         print("input??" + sentence)
         var builder = StringBuilder()
         // Words are lower-cased first, then each gets its first letter upper-cased and a trailing

@@ -60,7 +60,7 @@ class GetMyClubJob constructor(val activity: MainActivity) : BaseJob(Params(Base
                         // Reuses the row with the same mobileAttractorId, or creates it with that
                         // id as primary key, so repeated ids update one row rather than
                         // duplicating it.
-                        val rRedeem =
+                        val rAttractor =
                                 r.where(Attractors::class.java).equalTo("mobileAttractorId", it.mobileAttractorId)
                                         .findFirst() ?: r.createObject(
                                         Attractors::class.java,
@@ -68,14 +68,14 @@ class GetMyClubJob constructor(val activity: MainActivity) : BaseJob(Params(Base
                                 )
                         // Null fields in the response leave the stored value as it was, so a
                         // partial payload never blanks out existing data.
-                        it.thumbnailS3Key?.let { s -> rRedeem.thumbnailS3Key = s}
-                        it.displayText?.let { s -> rRedeem.displayText = s}
-                        it.externalLinkUrl?.let { s -> rRedeem.externalLinkUrl = s}
-                        it.fullscreenS3Key?.let { s -> rRedeem.fullscreenS3Key = s}
-                        it.timeCreatedAt?.let { s -> rRedeem.timeCreatedAt = s}
-                        it.isTop?.let { s -> rRedeem.isTop = s}
-                        it.venueID?.let { s -> rRedeem.venueID = s}
-                        r.copyToRealmOrUpdate(rRedeem)
+                        it.thumbnailS3Key?.let { s -> rAttractor.thumbnailS3Key = s}
+                        it.displayText?.let { s -> rAttractor.displayText = s}
+                        it.externalLinkUrl?.let { s -> rAttractor.externalLinkUrl = s}
+                        it.fullscreenS3Key?.let { s -> rAttractor.fullscreenS3Key = s}
+                        it.timeCreatedAt?.let { s -> rAttractor.timeCreatedAt = s}
+                        it.isTop?.let { s -> rAttractor.isTop = s}
+                        it.venueID?.let { s -> rAttractor.venueID = s}
+                        r.copyToRealmOrUpdate(rAttractor)
                     }
                 }
             }

@@ -42,7 +42,7 @@ class GetNotificationJob constructor() : BaseJob(
                             println(">>> myclub "+it)
                             // flashMessageId is the key: an existing message is updated in place,
                             // otherwise a new row is created with that id.
-                            val rRedeem =
+                            val rFlashMessage =
                                     r.where(FlashMessage::class.java).equalTo("flashMessageId", it.flashMessageId)
                                             .findFirst() ?: r.createObject(
                                             FlashMessage::class.java,
@@ -50,14 +50,14 @@ class GetNotificationJob constructor() : BaseJob(
                                     )
                             // Only non-null fields overwrite what is stored; missing fields keep
                             // earlier values.
-                            it.userID?.let { s -> rRedeem.userID = s}
-                            it.venueID?.let { s -> rRedeem.venueID = s}
-                            it.title?.let { s -> rRedeem.title = s}
-                            it.message?.let { s -> rRedeem.message = s}
-                            it.expiryTime?.let { s -> rRedeem.expiryTime = s}
-                            it.timeCreatedAt?.let { s -> rRedeem.timeCreatedAt = s}
-                            it.isSeen?.let { s -> rRedeem.isSeen = s}
-                            r.copyToRealmOrUpdate(rRedeem)
+                            it.userID?.let { s -> rFlashMessage.userID = s}
+                            it.venueID?.let { s -> rFlashMessage.venueID = s}
+                            it.title?.let { s -> rFlashMessage.title = s}
+                            it.message?.let { s -> rFlashMessage.message = s}
+                            it.expiryTime?.let { s -> rFlashMessage.expiryTime = s}
+                            it.timeCreatedAt?.let { s -> rFlashMessage.timeCreatedAt = s}
+                            it.isSeen?.let { s -> rFlashMessage.isSeen = s}
+                            r.copyToRealmOrUpdate(rFlashMessage)
                         }
                         // Posted inside the transaction, so subscribers may be notified before the
                         // commit finishes.

@@ -31,7 +31,7 @@ class GetOffersJob constructor() : BaseJob(Params(BaseJob.JobPriority.HIGH).requ
 
                             // offerId is the key: the existing offer is updated, otherwise one is
                             // created with that id.
-                            val rRedeem =
+                            val rOffer =
                                     r.where(Offers::class.java).equalTo("offerId", it.offerId)
                                             .findFirst() ?: r.createObject(
                                             Offers::class.java,
@@ -41,12 +41,12 @@ class GetOffersJob constructor() : BaseJob(Params(BaseJob.JobPriority.HIGH).requ
 
                             // Null fields keep the stored values, so offers absent from the
                             // response, and omitted fields, stay unchanged.
-                            it.thumbnailImgUrl?.let { s -> rRedeem.thumbnailImgUrl = s}
-                            it.displayText?.let { s -> rRedeem.displayText = s}
-                            it.expired?.let { s -> rRedeem.expired = s}
-                            it.createdTime?.let { s -> rRedeem.createdTime = s}
-                            it.expiryTime?.let { s -> rRedeem.expiryTime = s}
-                            r.copyToRealmOrUpdate(rRedeem)
+                            it.thumbnailImgUrl?.let { s -> rOffer.thumbnailImgUrl = s}
+                            it.displayText?.let { s -> rOffer.displayText = s}
+                            it.expired?.let { s -> rOffer.expired = s}
+                            it.createdTime?.let { s -> rOffer.createdTime = s}
+                            it.expiryTime?.let { s -> rOffer.expiryTime = s}
+                            r.copyToRealmOrUpdate(rOffer)
 
                         }
                     }

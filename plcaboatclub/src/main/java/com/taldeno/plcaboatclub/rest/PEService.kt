@@ -40,7 +40,7 @@ interface PEService {
      * supply what completeSignUp needs.
      */
     @POST("user/verify-sms-signup")
-    fun smsSignpUp(@Body bodyVerify: VerifySmsSignUpRequestBody) :
+    fun smsSignUp(@Body bodyVerify: VerifySmsSignUpRequestBody) :
             Call<VerifySmsSignUpResponseBody>
 
     /**

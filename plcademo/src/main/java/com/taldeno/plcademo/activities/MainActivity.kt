@@ -154,7 +154,7 @@ class MainActivity : BaseActivity() {
         val navigation: BottomNavigationView = findViewById(R.id.bottom_navigation_view)
 
 
-        var toolbarnew = findViewById<TextView>(R.id.tvToolBarTitle);
+        var toolbarTitle = findViewById<TextView>(R.id.tvToolBarTitle);
 
         // Keeps the bottom navigation and the title in step when the page changes by swipe or by
         // code. Page 0 sets isHome and the other pages clear it.
@@ -172,21 +172,21 @@ class MainActivity : BaseActivity() {
                 if (position == 0) {
                     var item =  navigation.getMenu().findItem(R.id.navigation_home);
                     item.isChecked = true;
-                    toolbarnew.text = "My Home";
+                    toolbarTitle.text = "My Home";
                     isHome = true;
                 }
 
                 if (position == 1) {
                     var item =  navigation.getMenu().findItem(R.id.navigation_offers);
                     item.isChecked = true;
-                    toolbarnew.text = "My Offers";
+                    toolbarTitle.text = "My Offers";
                     isHome = false
                 }
 
                 if (position == 2) {
                     var item =  navigation.getMenu().findItem(R.id.navigation_myclub);
                     item.isChecked = true;
-                    toolbarnew.text = "My Club";
+                    toolbarTitle.text = "My Club";
                     isHome = false
                 }
 
@@ -216,7 +216,7 @@ class MainActivity : BaseActivity() {
             when (item.itemId) {
                 R.id.navigation_home -> {
                     viewPager.currentItem = 0;
-                    toolbarnew.text = "My Home";
+                    toolbarTitle.text = "My Home";
                     isHome = true
                     isConnectedOrConnecting();
                     // Going back home is one of the two triggers that re-check Realm for unseen
@@ -227,13 +227,13 @@ class MainActivity : BaseActivity() {
                 }
                 R.id.navigation_offers -> {
                     viewPager.currentItem = 1;
-                    toolbarnew.text = "My Offers";
+                    toolbarTitle.text = "My Offers";
                     isConnectedOrConnecting();
                 }
 
                 R.id.navigation_myclub -> {
                     viewPager.currentItem = 2;
-                    toolbarnew.text = "My Club";
+                    toolbarTitle.text = "My Club";
                     isConnectedOrConnecting();
                 }
 
@@ -301,14 +301,14 @@ class MainActivity : BaseActivity() {
     fun showFlashMessages() {
         if (isHome) {
             var realm = Realm.getDefaultInstance()
-            var Notifications: RealmResults<FlashMessage>? = FlashMessage.getAll(realm)
+            var notifications: RealmResults<FlashMessage>? = FlashMessage.getAll(realm)
 
             System.out.println("NOTIFICATION-SET");
-            System.out.println(Notifications);
+            System.out.println(notifications);
 
 
-            if (Notifications != null) {
-                for (notification in Notifications) {
+            if (notifications != null) {
+                for (notification in notifications) {
                     if (notification != null && notification.isSeen == false) {
 
                         flashMessage = notification;

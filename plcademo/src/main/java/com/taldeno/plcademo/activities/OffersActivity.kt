@@ -26,8 +26,8 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_rewards.*
 
 class OffersActivity : AppCompatActivity() {
-    private var claimsAdapter: OffersAdapter? = null
-    private var claimResults: RealmResults<Offers>? = null
+    private var offersAdapter: OffersAdapter? = null
+    private var offerResults: RealmResults<Offers>? = null
     private lateinit var realm: Realm
 
     @Inject
@@ -42,22 +42,22 @@ class OffersActivity : AppCompatActivity() {
         btnBack.setOnClickListener { onBackPressed() }
 
         rvRewards.layoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false)
-        claimsAdapter = OffersAdapter()
-        rvRewards.adapter = claimsAdapter
+        offersAdapter = OffersAdapter()
+        rvRewards.adapter = offersAdapter
 
         realm = Realm.getDefaultInstance()
-        claimResults = Offers.getAll(realm)
+        offerResults = Offers.getAll(realm)
 
-        // claimResults is kept in a field so the live result, and the listener attached to it,
+        // offerResults is kept in a field so the live result, and the listener attached to it,
         // stay reachable for the activity's lifetime.
-        claimResults!!.addChangeListener(RealmChangeListener {
-            claimsAdapter!!.update(it)
+        offerResults!!.addChangeListener(RealmChangeListener {
+            offersAdapter!!.update(it)
             System.out.println("ZZ changed!!")
         })
 
         // This first update shows what is already stored, since the listener fires only on later
         // changes.
-        claimsAdapter!!.update(claimResults!!)
+        offersAdapter!!.update(offerResults!!)
     }
 
     override fun onResume() {
@@ -68,7 +68,7 @@ class OffersActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        claimResults!!.removeAllChangeListeners()
+        offerResults!!.removeAllChangeListeners()
         realm.close()
         super.onDestroy()
     }

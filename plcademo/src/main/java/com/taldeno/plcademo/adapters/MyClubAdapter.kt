@@ -45,10 +45,10 @@ class MyClubAdapter(var fragment: WeakReference<MyClubFragment>) : RecyclerView.
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val game = this.myClubList[position]
+        val myClub = this.myClubList[position]
 
         holder as RewardViewHolder
-        holder.bindView(game)
+        holder.bindView(myClub)
     }
 
     override fun getItemCount(): Int {

@@ -42,8 +42,8 @@ class OffersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * the cast depends on that.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val game = offersList[position]
-        (holder as RewardViewHolder).bindView(game)
+        val offer = offersList[position]
+        (holder as RewardViewHolder).bindView(offer)
     }
 
 
@@ -90,9 +90,9 @@ class OffersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             .setCancelable(false)
             .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             .setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT)
-            .setOnClickListener { dialog, clicke ->
+            .setOnClickListener { dialog, clickedView ->
 
-                when (clicke.id) {
+                when (clickedView.id) {
                     R.id.btnClose -> {
                         dialog.dismiss()
                     }

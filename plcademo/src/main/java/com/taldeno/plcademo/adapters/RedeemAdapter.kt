@@ -51,8 +51,8 @@ class RedeemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else {
 
             // The index matches the results offset by one, because of the placeholder at 0.
-            val game = redeemList[position]
-            (holder as RewardViewHolder).bindView(game)
+            val redeem = redeemList[position]
+            (holder as RewardViewHolder).bindView(redeem)
         }
     }
 

@@ -28,7 +28,7 @@ class OffersFragment : Fragment() {
 
     @Inject lateinit var jobManager: JobManager
 
-    private lateinit var layout_no: RelativeLayout
+    private lateinit var noOffersView: RelativeLayout
     private lateinit var list: RecyclerView
     private lateinit var progressBars: ProgressBar;
     private var offersAdapter: OffersAdapter? = null
@@ -46,7 +46,7 @@ class OffersFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_offers, container, false)
-        layout_no=rootView.findViewById(R.id.no_offers_view)
+        noOffersView=rootView.findViewById(R.id.no_offers_view)
         list = rootView.findViewById(R.id.rvOffers)
         progressBars = rootView.findViewById(R.id.progressBar_offer)
         // The RecyclerView needs a layout manager before it can lay out any rows the adapter
@@ -83,7 +83,7 @@ class OffersFragment : Fragment() {
                 if(offerResults!!.size!=0)
                 {
                     list.visibility=View.VISIBLE
-                    layout_no.visibility=View.GONE
+                    noOffersView.visibility=View.GONE
                     // Refreshes the adapter each time the Offers results change, for example when
                     // GetOffersJob writes new rows.
                     offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> { r->
@@ -97,11 +97,11 @@ class OffersFragment : Fragment() {
                 else
                 {
                     list.visibility=View.GONE
-                    layout_no.visibility=View.VISIBLE
+                    noOffersView.visibility=View.VISIBLE
                     // Offers that GetOffersJob stores later replace the "no offers" view.
                     offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> { r->
                         list.visibility=View.VISIBLE
-                        layout_no.visibility=View.GONE
+                        noOffersView.visibility=View.GONE
                         offersAdapter!!.update(r)
                     })
                 }
@@ -165,7 +165,7 @@ class OffersFragment : Fragment() {
                     if(offerResults!!.size!=0)
                     {
                         list.visibility=View.VISIBLE
-                        layout_no.visibility=View.GONE
+                        noOffersView.visibility=View.GONE
                         offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> { r->
                             offersAdapter!!.update(r)
                             System.out.println("ZZ changed!!")
@@ -175,11 +175,11 @@ class OffersFragment : Fragment() {
                     else
                     {
                         list.visibility=View.GONE
-                        layout_no.visibility=View.VISIBLE
+                        noOffersView.visibility=View.VISIBLE
                         // Offers that GetOffersJob stores later replace the "no offers" view.
                         offerResults!!.addChangeListener(RealmChangeListener<RealmResults<Offers>> { r->
                             list.visibility=View.VISIBLE
-                            layout_no.visibility=View.GONE
+                            noOffersView.visibility=View.GONE
                             offersAdapter!!.update(r)
                         })
                     }

@@ -160,14 +160,14 @@ class UserFragment : Fragment() {
 
                 var progressBarStart = progressBar.width;
 
-                val progressWidth = progressBarTop.layoutParams
+                val progressBarTopLayoutParams = progressBarTop.layoutParams
                 val posXDistance = progressBarPos.translationX
 
                 if(progressBarTop != null){
                     progressBarPos.translationX = 0.toFloat()
 
                 }
-                animateTier(layer,progressWidth )
+                animateTier(layer,progressBarTopLayoutParams )
             }
         })
 
@@ -200,9 +200,9 @@ class UserFragment : Fragment() {
                     progressBarPos.translationX = 0.toFloat()
                 }
 
-                var photo2bitmap = progressBarTop.layoutParams
+                var progressBarTopLayoutParams = progressBarTop.layoutParams
 
-                animateTier(layer,photo2bitmap )
+                animateTier(layer,progressBarTopLayoutParams )
 
             }
         })
@@ -219,9 +219,9 @@ class UserFragment : Fragment() {
      */
     fun animateTier(layer:RelativeLayout, layoutParams :ViewGroup.LayoutParams){
         layer.translationX = 0.toFloat()
-        val to = 0.toFloat()
-        val from = calculateProgress(UserPref.totalPoints,UserPref.tierLevelText)
-        val animator =  ValueAnimator.ofFloat(to, from)
+        val from = 0.toFloat()
+        val to = calculateProgress(UserPref.totalPoints,UserPref.tierLevelText)
+        val animator =  ValueAnimator.ofFloat(from, to)
         animator.addUpdateListener {
             val value = it.animatedValue as Float
             // Animation frames can arrive after the view is gone, when the synthetic view
@@ -267,32 +267,32 @@ class UserFragment : Fragment() {
         // points represented by one pixel of a tier segment
         var progressValue = total_bronze_points/tier_width
 
-        var value1 = 0
+        var offset = 0
         if("bronze".contains(tlt.toLowerCase())){
-            value1 = points/progressValue
+            offset = points/progressValue
         }
 
         if("silver".contains(tlt.toLowerCase())){
-            value1 = total_bronze_points/progressValue + (points - total_bronze_points )/progressValue
+            offset = total_bronze_points/progressValue + (points - total_bronze_points )/progressValue
         }
 
         if("gold".contains(tlt.toLowerCase())){
-            value1 = total_bronze_points/progressValue +  total_bronze_points/progressValue + (points -  total_bronze_points - total_bronze_points )/progressValue
+            offset = total_bronze_points/progressValue +  total_bronze_points/progressValue + (points -  total_bronze_points - total_bronze_points )/progressValue
         }
 
         // The platinum segment spans 4 × 5000 points across one tier width, so it fills four times
         // more slowly than the lower tiers.
         if("platinum".contains(tlt.toLowerCase())){
-            value1 = total_bronze_points/progressValue +  total_bronze_points/progressValue +  total_bronze_points/progressValue + (points - total_bronze_points - total_bronze_points - total_bronze_points)/(4*total_bronze_points/tier_width)
+            offset = total_bronze_points/progressValue +  total_bronze_points/progressValue +  total_bronze_points/progressValue + (points - total_bronze_points - total_bronze_points - total_bronze_points)/(4*total_bronze_points/tier_width)
         }
 
         // Diamond adds the three 5000-point segments plus the whole 20000-point platinum segment,
         // then continues at the bronze rate.
         if("diamond".contains(tlt.toLowerCase())){
-            value1 = total_bronze_points/progressValue +  total_bronze_points/progressValue +  total_bronze_points/progressValue +  (4*total_bronze_points)/(4*total_bronze_points/tier_width) + (points  - total_bronze_points - total_bronze_points - total_bronze_points -  (4*total_bronze_points))/progressValue
+            offset = total_bronze_points/progressValue +  total_bronze_points/progressValue +  total_bronze_points/progressValue +  (4*total_bronze_points)/(4*total_bronze_points/tier_width) + (points  - total_bronze_points - total_bronze_points - total_bronze_points -  (4*total_bronze_points))/progressValue
         }
 
-        return value1.toFloat()
+        return offset.toFloat()
     }
 
 
@@ -377,10 +377,10 @@ class UserFragment : Fragment() {
             tier_member_type_image.setImageResource(R.drawable.default_mem)
         }
         var full_name : String = UserPref.firstName + " " + UserPref.lastName
-        tvUserName.text = captilize(full_name)
-        tvMemberTier.text = captilize(UserPref.tierLevelText)
-        var area = UserPref.currentPointBalance.toInt().toString()
-        tvTierStatus.text =  area
+        tvUserName.text = capitalize(full_name)
+        tvMemberTier.text = capitalize(UserPref.tierLevelText)
+        var pointBalance = UserPref.currentPointBalance.toInt().toString()
+        tvTierStatus.text =  pointBalance
 
         println("the tier level text is "+UserPref.tierLevelText)
 
@@ -393,7 +393,7 @@ class UserFragment : Fragment() {
         }
         var totalPoints = UserPref.totalPoints.toString()
         tvStatusPoints.text =   "Current Status Points "+totalPoints
-        tierString.text = captilize(UserPref.tierLevelText) + " Tier"
+        tierString.text = capitalize(UserPref.tierLevelText) + " Tier"
     }
 
 
@@ -444,7 +444,7 @@ class UserFragment : Fragment() {
      * word gets a trailing space, so the result ends with one. Example: "JOHN smith" gives "John
      * Smith ".
      */
-    fun captilize(sentence:String):String{
+    fun capitalize(sentence:String):String{
         var new_input = sentence.toLowerCase();
         print("input??"+sentence)
         // Empty pieces from a trailing space are dropped. Empty pieces from double spaces in the

@@ -39,17 +39,17 @@ class GetMyClubJob(val activity: MainActivity) : BaseJob(Params(BaseJob.JobPrior
             realm.executeTransaction {
                 for (myclub in body.attractors) {
                     println(">>> myclub "+myclub)
-                    val rRedeem = it.where(Attractors::class.java)
+                    val rAttractor = it.where(Attractors::class.java)
                             .equalTo("mobileAttractorId", myclub.mobileAttractorId)
                             .findFirst() ?: it.createObject(Attractors::class.java, myclub.mobileAttractorId)
-                    if (myclub.thumbnailS3Key!= null) rRedeem.thumbnailS3Key = myclub.thumbnailS3Key
-                    if (myclub.displayText!= null) rRedeem.displayText = myclub.displayText
-                    if (myclub.externalLinkUrl!= null) rRedeem.externalLinkUrl = myclub.externalLinkUrl
-                    if (myclub.fullscreenS3Key!= null) rRedeem.fullscreenS3Key = myclub.fullscreenS3Key
-                    if (myclub.timeCreatedAt!= null) rRedeem.timeCreatedAt = myclub.timeCreatedAt
-                    if(myclub.isTop!= null)rRedeem.isTop = myclub.isTop
-                    if(myclub.venueID!= null)rRedeem.venueID = myclub.venueID
-                    it.copyToRealmOrUpdate(rRedeem)
+                    if (myclub.thumbnailS3Key!= null) rAttractor.thumbnailS3Key = myclub.thumbnailS3Key
+                    if (myclub.displayText!= null) rAttractor.displayText = myclub.displayText
+                    if (myclub.externalLinkUrl!= null) rAttractor.externalLinkUrl = myclub.externalLinkUrl
+                    if (myclub.fullscreenS3Key!= null) rAttractor.fullscreenS3Key = myclub.fullscreenS3Key
+                    if (myclub.timeCreatedAt!= null) rAttractor.timeCreatedAt = myclub.timeCreatedAt
+                    if(myclub.isTop!= null)rAttractor.isTop = myclub.isTop
+                    if(myclub.venueID!= null)rAttractor.venueID = myclub.venueID
+                    it.copyToRealmOrUpdate(rAttractor)
                 }
             }
         }

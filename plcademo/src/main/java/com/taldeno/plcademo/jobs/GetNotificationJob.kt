@@ -34,22 +34,22 @@ class GetNotificationJob() : BaseJob(Params(BaseJob.JobPriority.HIGH).requireNet
                 override fun execute(realm: Realm) {
                     for (notification in body.messages!!) {
                         println(">>> myclub $notification")
-                        var rRedeem = realm.where(FlashMessage::class.java).equalTo("flashMessageId", notification.flashMessageId).findFirst()
+                        var rFlashMessage = realm.where(FlashMessage::class.java).equalTo("flashMessageId", notification.flashMessageId).findFirst()
                         // A new row is created keyed by the server's id only when no local row
                         // with that id exists.
-                        if (rRedeem == null) rRedeem = realm.createObject(FlashMessage::class.java, notification.flashMessageId)!!
+                        if (rFlashMessage == null) rFlashMessage = realm.createObject(FlashMessage::class.java, notification.flashMessageId)!!
                         // Fields the server sends as null keep their stored value instead of being
                         // cleared.
-                        if (notification.userID != null) rRedeem.userID = notification.userID
-                        if (notification.venueID != null) rRedeem.venueID = notification.venueID
-                        if (notification.title != null) rRedeem.title = notification.title
-                        if (notification.message != null) rRedeem.message = notification.message
-                        if (notification.expiryTime != null) rRedeem.expiryTime = notification.expiryTime
-                        if (notification.timeCreatedAt != null) rRedeem.timeCreatedAt = notification.timeCreatedAt
-                        if (notification.isSeen != null) rRedeem.isSeen = notification.isSeen
+                        if (notification.userID != null) rFlashMessage.userID = notification.userID
+                        if (notification.venueID != null) rFlashMessage.venueID = notification.venueID
+                        if (notification.title != null) rFlashMessage.title = notification.title
+                        if (notification.message != null) rFlashMessage.message = notification.message
+                        if (notification.expiryTime != null) rFlashMessage.expiryTime = notification.expiryTime
+                        if (notification.timeCreatedAt != null) rFlashMessage.timeCreatedAt = notification.timeCreatedAt
+                        if (notification.isSeen != null) rFlashMessage.isSeen = notification.isSeen
 
 
-                        realm.copyToRealmOrUpdate(rRedeem)
+                        realm.copyToRealmOrUpdate(rFlashMessage)
                     }
                     // Posted inside the transaction, after every message has been merged.
                     EventBus.getDefault().post(FlashMessageEvent())

@@ -26,17 +26,17 @@ class GetOffersJob() : BaseJob(Params(BaseJob.JobPriority.HIGH).requireNetwork()
             realm.executeTransaction(object : Realm.Transaction {
                 override fun execute(realm: Realm) {
                     for (offer in body.offers!!) {
-                        var rRedeem = realm.where(Offers::class.java).equalTo("offerId", offer.offerId).findFirst()
+                        var rOffer = realm.where(Offers::class.java).equalTo("offerId", offer.offerId).findFirst()
                         // An existing offer with the same offerId is updated in place, so repeated
                         // ids in the response touch one row.
-                        if (rRedeem == null) rRedeem = realm.createObject(Offers::class.java, offer.offerId)!!
+                        if (rOffer == null) rOffer = realm.createObject(Offers::class.java, offer.offerId)!!
                         // Null fields in the response leave the stored value unchanged.
-                        if (offer.thumbnailImgUrl != null) rRedeem.thumbnailImgUrl = offer.thumbnailImgUrl
-                        if (offer.displayText != null) rRedeem.displayText = offer.displayText
-                        if (offer.expired != null) rRedeem.expired = offer.expired
-                        if (offer.createdTime != null) rRedeem.createdTime = offer.createdTime
-                        if (offer.expiryTime != null) rRedeem.expiryTime = offer.expiryTime
-                        realm.copyToRealmOrUpdate(rRedeem)
+                        if (offer.thumbnailImgUrl != null) rOffer.thumbnailImgUrl = offer.thumbnailImgUrl
+                        if (offer.displayText != null) rOffer.displayText = offer.displayText
+                        if (offer.expired != null) rOffer.expired = offer.expired
+                        if (offer.createdTime != null) rOffer.createdTime = offer.createdTime
+                        if (offer.expiryTime != null) rOffer.expiryTime = offer.expiryTime
+                        realm.copyToRealmOrUpdate(rOffer)
                     }
                 }
             })

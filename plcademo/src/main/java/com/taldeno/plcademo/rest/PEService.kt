@@ -29,7 +29,7 @@ import retrofit2.http.Path
 interface PEService {
 
     @POST("user/verify-sms-signup")
-    fun smsSignpUp(@Body bodyVerify: VerifySmsSignUpRequestBody): Call<VerifySmsSignUpResponseBody>
+    fun smsSignUp(@Body bodyVerify: VerifySmsSignUpRequestBody): Call<VerifySmsSignUpResponseBody>
 
     /**
      * userId comes from the verify-sms-signup step; body repeats the venue and SMS code.

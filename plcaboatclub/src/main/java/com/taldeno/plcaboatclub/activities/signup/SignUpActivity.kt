@@ -92,7 +92,7 @@ class SignUpActivity : BaseActivity() {
 
         // The call is run synchronously by execute inside fromCallable, so each subscription makes
         // exactly one request.
-        val call = peService.smsSignpUp(requestBody)
+        val call = peService.smsSignUp(requestBody)
 
         // An exception thrown by execute goes to the error lambda and shows the sign-up failure
         // toast, while a non-2xx response goes to the else branch instead.

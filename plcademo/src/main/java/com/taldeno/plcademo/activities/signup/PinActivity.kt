@@ -121,11 +121,11 @@ class PinActivity : AppCompatActivity() {
         mPinLockView.setPinLength(4)
         mPinLockView.setTextColor(ContextCompat.getColor(this, R.color.white))
 
-        val button_id = findViewById<Button>(R.id.btnSignIn)
+        val btnSignIn = findViewById<Button>(R.id.btnSignIn)
         // Resubmits pinCodeString from a worker thread: it shows the progress bar and hides the
         // pad on the UI thread, then calls userLogin. If no PIN was completed yet, the empty
         // string is sent as is.
-        button_id.setOnClickListener {
+        btnSignIn.setOnClickListener {
 
             Thread(Runnable {
                 this@PinActivity.runOnUiThread(Runnable {
@@ -147,9 +147,9 @@ class PinActivity : AppCompatActivity() {
         }
 
         // animations
-        val logo_id = findViewById<ImageView>(R.id.logo)
+        val logo = findViewById<ImageView>(R.id.logo)
         val logoDummyImageView = findViewById<ImageView>(R.id.logoDummy)
-        val pinlockview = findViewById<RelativeLayout>(R.id.rlPinView)
+        val rlPinView = findViewById<RelativeLayout>(R.id.rlPinView)
         val splashImageView = findViewById<ImageView>(R.id.splas)
 
 
@@ -160,11 +160,11 @@ class PinActivity : AppCompatActivity() {
 
         // The pad starts fully transparent and fades to alpha 1.0 in the same 1000 ms, so it
         // appears as the splash disappears.
-        pinlockview.setAlpha(0.0f)
+        rlPinView.setAlpha(0.0f)
 
 
 
-        logo_id.animate()
+        logo.animate()
                 .setDuration(1000)
                 .scaleX(0.5f)
                 .scaleY(0.5f)
@@ -178,11 +178,11 @@ class PinActivity : AppCompatActivity() {
                 .setDuration(1000)
                 .alpha(0.0f)
 
-        pinlockview.animate()
+        rlPinView.animate()
                 .setDuration(1000)
                 .alpha(1.0f)
 
-        pinlockview.animate()
+        rlPinView.animate()
                 .setDuration(1000)
                 .alpha(1.0f)
 
@@ -474,12 +474,12 @@ class PinActivity : AppCompatActivity() {
 
 
         val mainActivityIntent = Intent(this@PinActivity, MainActivity::class.java)
-        val logo_id = findViewById<ImageView>(R.id.logo)
+        val logo = findViewById<ImageView>(R.id.logo)
 
 
         // makeSceneTransitionAnimation pairs this logo view with the view that has the same
         // transition name in the started activity.
-        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, logo_id, "logo")
+        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, logo, "logo")
         this@PinActivity.startActivity(mainActivityIntent, options.toBundle())
 
         finish()

@@ -98,18 +98,16 @@ class SignUpActivity : BaseActivity() {
 
 
     fun doVerifySmsSignUpRequest(code: String) {
-        val response = peService.smsSignpUp(VerifySmsSignUpRequestBody(
+        val call = peService.smsSignUp(VerifySmsSignUpRequestBody(
                 phoneNumber = "0491570156",
                 smsCode = code,
                 venueId = BuildConfig.venueId))
 
         // fromCallable defers execute until subscription, and an exception it throws is delivered
         // to the error callback below.
-        val Call = Observable.fromCallable({
-            response.execute()
-        })
-
-        verifyRequest = Call.subscribeOn(Schedulers.io())
+        verifyRequest = Observable.fromCallable({
+            call.execute()
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Only 2xx codes count as success; a 401, for example, lands in the else
