@@ -167,13 +167,11 @@ open class MainActivity : BaseActivity() {
         // Window transitions exist from API 21; a null enterTransition makes the window appear
         // without an enter animation.
         if (Build.VERSION.SDK_INT >= 21) {
-            val w = window
-            w.enterTransition = null
+            window.enterTransition = null
         }
 
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
-        val widthPixels = displayMetrics.widthPixels
         // Stores the screen width in pixels in UserPref so other code can read it.
         UserPref.deviceWidth = displayMetrics.widthPixels
 
@@ -670,8 +668,7 @@ open class MainActivity : BaseActivity() {
         // callable returns null, RxJava 2 sends a NullPointerException to the error consumer,
         // which only prints it.
         Observable.fromCallable(Callable<String> {
-            val tokenResult = FirebaseInstanceId.getInstance().token
-            tokenResult
+            FirebaseInstanceId.getInstance().token
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -48,8 +48,7 @@ class OffersActivity : AppCompatActivity() {
   rvRewards.layoutManager=LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false);
 
   offersAdapter = OffersAdapter()
-  val rvRewardsAdapter = findViewById<RecyclerView>(R.id.rvRewards)
-  rvRewardsAdapter.setAdapter(offersAdapter)
+  rvRewards.adapter = offersAdapter
   realm = Realm.getDefaultInstance()
   offerResults=Offers.getAll(realm)
   // Whenever the stored offers change, the listener fires on the thread that owns this Realm and

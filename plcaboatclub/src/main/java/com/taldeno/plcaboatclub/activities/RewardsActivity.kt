@@ -48,8 +48,7 @@ class RewardsActivity : AppCompatActivity() {
   rvRewards.layoutManager=LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false);
 
   claimsAdapter = ClaimsAdapter()
-  val rvRewardsAdapter = findViewById<RecyclerView>(R.id.rvRewards)
-  rvRewardsAdapter.setAdapter(claimsAdapter)
+  rvRewards.adapter = claimsAdapter
   realm = Realm.getDefaultInstance()
   claimResults=Claim.getAllSorted(realm)
   // Each change to the stored claims re-sends the whole result set to the adapter, which keeps the

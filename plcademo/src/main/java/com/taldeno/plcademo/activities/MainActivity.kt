@@ -142,7 +142,6 @@ class MainActivity : BaseActivity() {
         }
         var displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
-        val width = displayMetrics.widthPixels
 
         // Saves the screen width in pixels to UserPref so other screens can read it without their
         // own display metrics.

@@ -227,10 +227,9 @@ class UserFragment : Fragment() {
             // Animation frames can arrive after the view is gone, when the synthetic view
             // reference is null.
             if(progressBarTop != null){
-                var recalc = value
                 layoutParams.width = value.toInt()
                 progressBarTop.layoutParams = layoutParams
-                progressBarPos.translationX = recalc.toFloat()
+                progressBarPos.translationX = value
                 layer.translationX = value
             }
         }

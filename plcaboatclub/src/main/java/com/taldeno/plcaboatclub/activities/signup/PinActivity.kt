@@ -107,7 +107,7 @@ class PinActivity : AppCompatActivity(){
         // Repeats the login with the stored PIN on a new thread; userLogin only subscribes, and
         // the network call itself runs on Schedulers.io.
         btnSignIn.setOnClickListener({
-            var thread= Thread(Runnable {
+            Thread(Runnable {
                 runOnUiThread {
                     progressBar.visibility=View.VISIBLE
                     rlPinView.visibility=View.INVISIBLE
@@ -122,8 +122,7 @@ class PinActivity : AppCompatActivity(){
 
                 runOnUiThread {
                 }
-            })
-            thread.start()
+            }).start()
         })
 
         val logoDummy: ImageView = findViewById(R.id.logoDummy)
@@ -268,7 +267,7 @@ class PinActivity : AppCompatActivity(){
 
             // Same background-thread pattern as btnSignIn, showing the progress bar before
             // userLogin subscribes.
-            var thread= Thread(Runnable {
+            Thread(Runnable {
                 runOnUiThread {
                     progressBar.visibility=View.VISIBLE
                     rlPinView.visibility=View.INVISIBLE
@@ -281,8 +280,7 @@ class PinActivity : AppCompatActivity(){
 
                 runOnUiThread {
                 }
-            })
-            thread.start()
+            }).start()
 
 
         }

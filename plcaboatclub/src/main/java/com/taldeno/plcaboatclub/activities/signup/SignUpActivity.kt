@@ -58,7 +58,7 @@ class SignUpActivity : BaseActivity() {
             // only works with this captured string.
             val smsCode = etSmsCode.text.toString()
 
-            val th = Thread(object : Runnable {
+            Thread(object : Runnable {
                 override fun run() {
                     //inactive btn sign up
                     runOnUiThread {
@@ -81,8 +81,7 @@ class SignUpActivity : BaseActivity() {
                     runOnUiThread {
                     }
                 }
-            })
-            th.start()
+            }).start()
         }
     }
 

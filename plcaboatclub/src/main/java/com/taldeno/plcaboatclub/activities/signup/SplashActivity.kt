@@ -35,7 +35,6 @@ class SplashActivity : AppCompatActivity() {
 
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
-        val displayWidth = displayMetrics.widthPixels
         // Stored in pixels in UserPref, so other code can read the width without querying the
         // display.
         UserPref.deviceWidth = displayMetrics.widthPixels

@@ -39,7 +39,6 @@ class SplashActivity : AppCompatActivity() {
 
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
-        val width = displayMetrics.widthPixels
 
         // Stored before any navigation so later screens can read the width from UserPref.
         UserPref.deviceWidth = displayMetrics.widthPixels
