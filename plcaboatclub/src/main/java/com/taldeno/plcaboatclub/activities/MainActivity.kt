@@ -166,7 +166,7 @@ open class MainActivity : BaseActivity() {
 
         // Window transitions exist from API 21; a null enterTransition makes the window appear
         // without an enter animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.enterTransition = null
         }
 

@@ -1,6 +1,7 @@
 package com.taldeno.plcaboatclub.jobs
 
 import com.birbit.android.jobqueue.Params
+import com.taldeno.plcaboatclub.BuildConfig
 import com.taldeno.plcaboatclub.preferences.UserPref
 import com.taldeno.plcaboatclub.rest.request.RegisterDeviceBody
 
@@ -23,7 +24,7 @@ class RegisterNotificationTokenJob constructor(private var deviceToken: String) 
                         userId = UserPref.userId,
                         body = RegisterDeviceBody(
                                 DeviceToken = deviceToken,
-                                VenueId = com.taldeno.plcaboatclub.BuildConfig.venueId
+                                VenueId = BuildConfig.venueId
                         )
                 )
                 .execute()

@@ -17,6 +17,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.net.ConnectivityManager
+import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
 import android.os.Handler
@@ -137,7 +138,7 @@ class MainActivity : BaseActivity() {
 
         // Window transitions exist only from API 21, so clearing the enter transition is guarded
         // by the SDK check.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.enterTransition = null
         }
         var displayMetrics = DisplayMetrics()

@@ -1,6 +1,7 @@
 package com.taldeno.plcademo.jobs
 
 import com.birbit.android.jobqueue.Params
+import com.taldeno.plcademo.BuildConfig
 import com.taldeno.plcademo.preferences.UserPref
 import com.taldeno.plcademo.rest.request.RegisterDeviceBody
 
@@ -19,7 +20,7 @@ class RegisterNotificationTokenJob(private var deviceToken: String) : BaseJob(Pa
         // job fails.
         val call = peService.registerNotificationToken(UserPref.userId, RegisterDeviceBody(
                 DeviceToken = deviceToken,
-                VenueId = com.taldeno.plcademo.BuildConfig.venueId
+                VenueId = BuildConfig.venueId
         ))
         val response = call.execute()
         if (!response.isSuccessful) throw Throwable()

@@ -201,7 +201,7 @@ class PinActivity : AppCompatActivity() {
             pinCodeString = pinCode
             // window.exitTransition exists only from API 21. Clearing it means no exit transition
             // is applied to this window when MainActivity is launched.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.exitTransition = null
             }
             // send request for signing up.
