@@ -206,8 +206,8 @@ class GamesAdapter(var fragment: WeakReference<GamesFragment>) :
 
             // A positive value is the number of milliseconds until the game can be played again.
             // For example, playable at 10,000 with now at 4,000 gives a 6,000 ms countdown.
-            val expiryMillis = game.epochTimePlayableAt!! - System.currentTimeMillis()
-            refreshTimer(expiryMillis)
+            val leftTime = game.epochTimePlayableAt!! - System.currentTimeMillis()
+            refreshTimer(leftTime)
 
         }
 

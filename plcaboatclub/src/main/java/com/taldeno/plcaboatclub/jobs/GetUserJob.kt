@@ -29,18 +29,18 @@ class GetUserJob constructor() : BaseJob(Params(BaseJob.JobPriority.HIGH).requir
 
                     // Any null field throws a NullPointerException, which cancels the edit below,
                     // so a partial profile is never committed.
-                    UserPref.userId = user!!.userId!!
-                    UserPref.playerAccountNum = user!!.playerAccountNum!!
-                    UserPref.cmsplayerId = user!!.cmsplayerId!!
-                    UserPref.firstName = user!!.firstName!!
-                    UserPref.lastName = user!!.lastName!!
-                    UserPref.totalPoints = user!!.totalPoints!!
-                    UserPref.pointsToQualify = user!!.pointsToQualify!!
-                    UserPref.nextTierPointLevel = user!!.nextTierPointLevel!!
-                    UserPref.tierLevel = user!!.tierLevel!!
-                    UserPref.tierLevelText = user!!.tierLevelText!!
-                    UserPref.nextTierLevel = user!!.nextTierLevel!!
-                    UserPref.nextTierLevelText = user!!.nextTierLevelText!!
+                    UserPref.userId = user.userId!!
+                    UserPref.playerAccountNum = user.playerAccountNum!!
+                    UserPref.cmsplayerId = user.cmsplayerId!!
+                    UserPref.firstName = user.firstName!!
+                    UserPref.lastName = user.lastName!!
+                    UserPref.totalPoints = user.totalPoints!!
+                    UserPref.pointsToQualify = user.pointsToQualify!!
+                    UserPref.nextTierPointLevel = user.nextTierPointLevel!!
+                    UserPref.tierLevel = user.tierLevel!!
+                    UserPref.tierLevelText = user.tierLevelText!!
+                    UserPref.nextTierLevel = user.nextTierLevel!!
+                    UserPref.nextTierLevelText = user.nextTierLevelText!!
                 } catch (e: Exception) {
                     UserPref.cancelBulkEdit()
                     throw e

@@ -130,7 +130,7 @@ class MainActivity : BaseActivity() {
         if (networkInfo == null) {
             Toast.makeText(applicationContext, "Internet not available , Please try again", Toast.LENGTH_LONG).show()
         }
-        return networkInfo != null && networkInfo!!.isConnectedOrConnecting
+        return networkInfo != null && networkInfo.isConnectedOrConnecting
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

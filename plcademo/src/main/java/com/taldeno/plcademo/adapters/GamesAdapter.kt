@@ -140,7 +140,7 @@ class GamesAdapter(var fragment: WeakReference<GamesFragment>) : RecyclerView.Ad
         fun bindView(game : Game, position: Int){
             // The listener captures this bind's game, so rebinding a recycled holder replaces it
             // rather than keeping a stale one.
-            itemView?.setOnClickListener(object: View.OnClickListener {
+            itemView.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(it: View) {
                     if(game.isPlayable) {
                         val intent = Intent(fragment.get()!!.context, GameActivity::class.java)

@@ -32,7 +32,7 @@ class GetNotificationJob() : BaseJob(Params(BaseJob.JobPriority.HIGH).requireNet
             // batch stored.
             realm.executeTransaction(object : Realm.Transaction {
                 override fun execute(realm: Realm) {
-                    for (notification in body.messages!!) {
+                    for (notification in body.messages) {
                         println(">>> myclub $notification")
                         var rFlashMessage = realm.where(FlashMessage::class.java).equalTo("flashMessageId", notification.flashMessageId).findFirst()
                         // A new row is created keyed by the server's id only when no local row

@@ -25,7 +25,7 @@ class GetOffersJob() : BaseJob(Params(BaseJob.JobPriority.HIGH).requireNetwork()
             // not at all.
             realm.executeTransaction(object : Realm.Transaction {
                 override fun execute(realm: Realm) {
-                    for (offer in body.offers!!) {
+                    for (offer in body.offers) {
                         var rOffer = realm.where(Offers::class.java).equalTo("offerId", offer.offerId).findFirst()
                         // An existing offer with the same offerId is updated in place, so repeated
                         // ids in the response touch one row.

@@ -25,7 +25,7 @@ class GetRedeemsJob() : BaseJob(Params(BaseJob.JobPriority.HIGH).requireNetwork(
             // batch.
             realm.executeTransaction(object : Realm.Transaction {
                 override fun execute(realm: Realm) {
-                    for (reward in body.redeems!!) {
+                    for (reward in body.redeems) {
                         var rRedeem = realm.where(Redeem::class.java).equalTo("rewardId", reward.rewardId).findFirst()
                         // Rows are keyed by rewardId and created only when missing.
                         if (rRedeem == null) rRedeem = realm.createObject(Redeem::class.java, reward.rewardId)!!

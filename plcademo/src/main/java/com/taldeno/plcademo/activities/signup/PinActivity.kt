@@ -289,12 +289,12 @@ class PinActivity : AppCompatActivity() {
                         // catch cancels the bulk edit so UserPref is not left partly updated, then
                         // rethrows; in RxJava 2 an exception from the success callback is routed
                         // to the error callback.
-                        response.body()!!.let { response ->
-                            response.user!!.let { user ->
+                        response.body()!!.let { body ->
+                            body.user!!.let { user ->
                                 UserPref.beginBulkEdit()
                                 try {
                                     UserPref.isSignedUp = true
-                                    UserPref.authToken = response.authToken!!
+                                    UserPref.authToken = body.authToken!!
                                     UserPref.userId = user.userId!!
                                     UserPref.playerAccountNum = user.playerAccountNum!!
                                     UserPref.cmsplayerId = user.cmsplayerId!!
